@@ -1,0 +1,70 @@
+package app.account;
+
+import fr.tallatro.rdvsophro.model.Resource;
+
+import java.io.IOException;
+
+import k.h0;
+
+import n.b_2;
+import n.d0;
+import n.d_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Replaces the repository's resource list with the parsed JSON array, then reports that same list,
+ * not a copy, to the callback.
+ */
+public class ResourceListCallback implements d_2<h0> {
+
+  public final SophroRepository session;
+  public final ResultCallback callback;
+
+  public ResourceListCallback(SophroRepository session,ResultCallback callback) {
+    this.session = session;
+    this.callback = callback;
+  }
+
+  @Override
+  public void a(b_2<h0> categories, d0<h0> response) {
+    if (response.a()) {
+
+      // Cleared before parsing, so a failure partway leaves only the entries read before it.
+      session.resources.clear();
+
+      try {
+        JSONArray apiResources = new JSONArray(response.b.p());
+        // Each key is read with a get accessor, so one entry lacking any of them fails the whole
+        // list.
+        for(int i=0;i<apiResources.length();i++){
+          JSONObject apiResource = apiResources.getJSONObject(i);
+          Resource resource = new Resource();
+          resource.setId(apiResource.getLong("id"));
+          resource.setName(apiResource.getString("name"));
+          resource.setPath(apiResource.getString("path"));
+          resource.setDescription(apiResource.getString("description"));
+          resource.setPictoPath(apiResource.getString("pictoPath"));
+          resource.setPosition(apiResource.getInt("position"));
+          resource.setPremium(apiResource.getBoolean("premium"));
+          resource.setType(apiResource.getString("type"));
+          session.resources.add(resource);
+        }
+
+        this.callback.onSuccess(session.resources);
+      } catch (JSONException | IOException e) {
+        e.printStackTrace();
+        this.callback.onError("Récupération d'un partenaire impossible pour le moment");
+      }
+    } else {
+      this.callback.onError("Oops");
+    }
+  }
+
+  @Override
+  public void a(b_2<h0> people, Throwable t) {
+    this.callback.onError("Oops");
+  }
+}

@@ -1,0 +1,81 @@
+package app.account;
+
+import fr.tallatro.rdvsophro.model.Theme;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Comparator;
+
+import k.h0;
+
+import n.b_2;
+import n.d0;
+import n.d_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rebuilds repository.themes from a JSON array, sorts it by position and passes the shared list to
+ * onSuccess.
+ */
+public class ThemesCallback implements d_2<h0> {
+
+    public final SophroRepository repository;
+    public final ResultCallback callback;
+
+    public ThemesCallback(SophroRepository repository, ResultCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(b_2<h0> call, d0<h0> response) {
+        if(response.a()){
+            // The list is cleared first, so a parse error leaves it empty or partly filled.
+            repository.themes.clear();
+            try {
+                JSONArray j = new JSONArray(response.b.p());
+
+                for (int i = 0; i < j.length(); i++) {
+                    JSONObject jsonTheme = j.getJSONObject(i);
+
+                    Theme theme = new Theme();
+
+                    // All five fields are required; any missing key stops the whole parse and ends
+                    // in onError.
+                    theme.setId(jsonTheme.getLong("id"));
+                    theme.setName(jsonTheme.getString("name"));
+                    theme.setDescription(jsonTheme.getString("description"));
+                    theme.setPath(jsonTheme.getString("path"));
+                    theme.setPosition(jsonTheme.getInt("position"));
+
+                    repository.themes.add(theme);
+                }
+                Collections.sort(repository.themes, new Comparator() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+                        // Sorts ascending by position; for example, 3 comes before 7 because 3 - 7
+                        // = -4. The subtraction stays exact while positions are far from the int
+                        // limits.
+                        return ( (Theme)(o1)).getPosition() - ((Theme)(o2)).getPosition();
+                    }
+                });
+
+                callback.onSuccess(repository.themes);
+            } catch (JSONException | IOException e) {
+                e.printStackTrace();
+                callback.onError("Récupération des partenaires impossible pour le moment");
+            }
+
+        }else {//error could be managed via error status
+            callback.onError("Oops");
+        }
+    }
+
+    @Override
+    public void a(b_2<h0> call, Throwable t) {
+        callback.onError("Oops");
+    }
+}

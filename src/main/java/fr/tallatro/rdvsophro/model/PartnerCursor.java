@@ -1,0 +1,69 @@
+package fr.tallatro.rdvsophro.model;
+
+import app.tables.PartnerTable;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+// Cursor code
+public final class PartnerCursor extends Cursor<Partner> {
+    public static final int nameId;
+    public static final int pathId;
+    public static final int pictoPathId;
+    public static final int weightId;
+    public static final int linkId;
+    public static final int descriptionId;
+
+    static {
+        // Ids are read from PartnerTable so they match the registered model.
+        PartnerTable.Binder binder = PartnerTable.binder;
+        nameId = PartnerTable.nameProperty.m;
+        pathId = PartnerTable.pathProperty.m;
+        pictoPathId = PartnerTable.pictoPathProperty.m;
+        weightId = PartnerTable.weightProperty.m;
+        linkId = PartnerTable.linkProperty.m;
+        descriptionId = PartnerTable.descriptionProperty.m;
+    }
+
+    public PartnerCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, PartnerTable.INSTANCE, boxStore);
+    }
+
+    /**
+     * Writes one Partner in two calls. The first passes flag 1 and id 0 with four strings. The
+     * second passes flag 2 with the real id, description and weight, and its result becomes the
+     * entity's id.
+     */
+    @Override
+    public final long a(Partner entity) {
+        String name = entity.getName();
+        // A null string is sent with property id 0 in place of its own id.
+        int nameId = name == null ? 0 : PartnerCursor.nameId;
+        // getFullPath and getFullPictoPath never return null, so both are always written, as full
+        // URLs.
+        String path = entity.getFullPath();
+        int pathId = path == null ? 0 : PartnerCursor.pathId;
+        String pictoPath = entity.getFullPictoPath();
+        int pictoPathId = pictoPath == null ? 0 : PartnerCursor.pictoPathId;
+        String link = entity.getLink();
+        int linkId = link == null ? 0 : PartnerCursor.linkId;
+        collect400000(n, 0L, 1, nameId, name, pathId, path, pictoPathId, pictoPath, linkId, link);
+        Long id = entity.getId();
+        String description = entity.getDescription();
+        int descriptionId = description == null ? 0 : PartnerCursor.descriptionId;
+        // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
+        // put update this row.
+        long r = collect313311(n, id == null ? 0L : id, 2, descriptionId, description, 0, null, 0, null, 0, null,
+                weightId, entity.getWeight(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        entity.setId(r);
+        return r;
+    }
+
+    public static final class PartnerCursorFactory implements g.a.h.a<Partner> {
+        @Override
+        public Cursor<Partner> a(Transaction tx, long cursor, BoxStore boxStore) {
+            return new PartnerCursor(tx, cursor, boxStore);
+        }
+    }
+}

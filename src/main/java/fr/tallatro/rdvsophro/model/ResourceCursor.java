@@ -1,0 +1,73 @@
+package fr.tallatro.rdvsophro.model;
+
+import app.tables.ResourceTable;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+// Cursor code
+public final class ResourceCursor extends Cursor<Resource> {
+    public static final int nameId;
+    public static final int descriptionId;
+    public static final int pathId;
+    public static final int pictoPathId;
+    public static final int premiumId;
+    public static final int typeId;
+    public static final int positionId;
+
+    static {
+        // Ids are read from ResourceTable so they match the registered model.
+        ResourceTable.Binder binder = ResourceTable.binder;
+        nameId = ResourceTable.nameProperty.m;
+        descriptionId = ResourceTable.descriptionProperty.m;
+        pathId = ResourceTable.pathProperty.m;
+        pictoPathId = ResourceTable.pictoPathProperty.m;
+        premiumId = ResourceTable.premiumProperty.m;
+        typeId = ResourceTable.typeProperty.m;
+        positionId = ResourceTable.positionProperty.m;
+    }
+
+    public ResourceCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, ResourceTable.INSTANCE, boxStore);
+    }
+
+    /**
+     * Four strings go in a first call with flag 1 and id 0. type, position and premium go in the
+     * closing call with flag 2, whose returned id is set on the entity.
+     */
+    @Override
+    public final long a(Resource entity) {
+        String name = entity.getName();
+        int nameId = name == null ? 0 : ResourceCursor.nameId;
+        String description = entity.getDescription();
+        int descriptionId = description == null ? 0 : ResourceCursor.descriptionId;
+        // getFullPath and getFullPictoPath never return null, so both are always written, as full
+        // URLs.
+        String path = entity.getFullPath();
+        int pathId = path == null ? 0 : ResourceCursor.pathId;
+        String pictoPath = entity.getFullPictoPath();
+        int pictoPathId = pictoPath == null ? 0 : ResourceCursor.pictoPathId;
+        collect400000(n, 0L, 1, nameId, name, descriptionId, description, pathId, path, pictoPathId, pictoPath);
+        Long id = entity.getId();
+        String type = entity.getType();
+        int typeId = type == null ? 0 : ResourceCursor.typeId;
+        Boolean premium = entity.getPremium();
+        // Maps null to id 0 and value 0, true to premiumId and 1, and false to premiumId and 0.
+        // The premiumId test comes first, so a null Boolean is never unboxed.
+        int premiumId = premium == null ? 0 : ResourceCursor.premiumId;
+        // A null id is sent as 0 so the store assigns one, which is then written back.
+        long r = collect313311(n, id == null ? 0L : id, 2, typeId, type, 0, null, 0, null, 0, null,
+                positionId, entity.getPosition(), premiumId, premiumId != 0 && premium ? 1L : 0L, 0, 0L, 0, 0, 0, 0,
+                0, 0, 0, 0.0F, 0, 0.0);
+        entity.setId(r);
+        return r;
+    }
+
+    public static final class ResourceCursorFactory implements g.a.h.a<Resource> {
+        @Override
+        public Cursor<Resource> a(Transaction tx, long cursor, BoxStore boxStore) {
+            return new ResourceCursor(tx, cursor, boxStore);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package fr.tallatro.rdvsophro.model;
+
+import app.tables.ThemeTable;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+// Cursor code
+public final class ThemeCursor extends Cursor<Theme> {
+    public static final int nameId;
+    public static final int descriptionId;
+    public static final int pathId;
+    public static final int positionId;
+
+    static {
+        // Ids are read from ThemeTable so they match the registered model.
+        ThemeTable.Binder binder = ThemeTable.binder;
+        nameId = ThemeTable.nameProperty.m;
+        descriptionId = ThemeTable.descriptionProperty.m;
+        pathId = ThemeTable.pathProperty.m;
+        positionId = ThemeTable.positionProperty.m;
+    }
+
+    public ThemeCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, ThemeTable.INSTANCE, boxStore);
+    }
+
+    /**
+     * Three strings and position fit in one call, so flag 3 is passed alone with no preliminary
+     * call.
+     */
+    @Override
+    public final long a(Theme entity) {
+        Long id = entity.getId();
+        String name = entity.getName();
+        int nameId = name == null ? 0 : ThemeCursor.nameId;
+        String description = entity.getDescription();
+        int descriptionId = description == null ? 0 : ThemeCursor.descriptionId;
+        // getFullPath never returns null, so path is always written, as the full URL.
+        String path = entity.getFullPath();
+        int pathId = path == null ? 0 : ThemeCursor.pathId;
+        // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
+        // put update this row.
+        long r = collect313311(n, id == null ? 0L : id, 3, nameId, name, descriptionId, description, pathId, path, 0,
+                null, positionId, entity.getPosition(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        entity.setId(r);
+        return r;
+    }
+
+    public static final class ThemeCursorFactory implements g.a.h.a<Theme> {
+        @Override
+        public Cursor<Theme> a(Transaction tx, long cursor, BoxStore boxStore) {
+            return new ThemeCursor(tx, cursor, boxStore);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package fr.tallatro.rdvsophro.model;
+
+import app.tables.UserSophroTable;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+// Cursor code
+public final class UserSophroCursor extends Cursor<UserSophro> {
+    public static final int premiumId;
+    public static final int startPremiumId;
+    public static final int endPremiumId;
+    public static final int emailId;
+    public static final int firstnameId;
+    public static final int lastnameId;
+    public static final int genderId;
+
+    static {
+        // Ids are read from UserSophroTable so they match the registered model.
+        UserSophroTable.Binder binder = UserSophroTable.binder;
+        premiumId = UserSophroTable.premiumProperty.m;
+        startPremiumId = UserSophroTable.startPremiumProperty.m;
+        endPremiumId = UserSophroTable.endPremiumProperty.m;
+        emailId = UserSophroTable.emailProperty.m;
+        firstnameId = UserSophroTable.firstnameProperty.m;
+        lastnameId = UserSophroTable.lastnameProperty.m;
+        genderId = UserSophroTable.genderProperty.m;
+    }
+
+    public UserSophroCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, UserSophroTable.INSTANCE, boxStore);
+    }
+
+    /**
+     * Writes seven values over two calls. Four strings go with flag 1 and id 0. lastname, gender
+     * and premium go with flag 2 and the real id.
+     */
+    @Override
+    public final long a(UserSophro entity) {
+        String startPremium = entity.getStartPremium();
+        // A null string is sent with property id 0 in place of its own id.
+        int startPremiumId = startPremium == null ? 0 : UserSophroCursor.startPremiumId;
+        String endPremium = entity.getEndPremium();
+        int endPremiumId = endPremium == null ? 0 : UserSophroCursor.endPremiumId;
+        String email = entity.getEmail();
+        int emailId = email == null ? 0 : UserSophroCursor.emailId;
+        String firstname = entity.getFirstname();
+        int firstnameId = firstname == null ? 0 : UserSophroCursor.firstnameId;
+        collect400000(n, 0L, 1, startPremiumId, startPremium, endPremiumId, endPremium, emailId, email, firstnameId, firstname);
+        Long id = entity.getId();
+        String lastname = entity.getLastname();
+        int lastnameId = lastname == null ? 0 : UserSophroCursor.lastnameId;
+        String gender = entity.getGender();
+        int genderId = gender == null ? 0 : UserSophroCursor.genderId;
+        Boolean premium = entity.getPremium();
+        // Maps null to id 0 and value 0, true to premiumId and 1, and false to premiumId and 0.
+        // The premiumId test comes first, so a null Boolean is never unboxed.
+        int premiumId = premium == null ? 0 : UserSophroCursor.premiumId;
+        // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
+        // put update this row.
+        long r = collect313311(n, id == null ? 0L : id, 2, lastnameId, lastname, genderId, gender, 0, null, 0, null,
+                premiumId, premiumId != 0 && premium ? 1L : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        entity.setId(r);
+        return r;
+    }
+
+    public static final class UserSophroCursorFactory implements g.a.h.a<UserSophro> {
+        @Override
+        public Cursor<UserSophro> a(Transaction tx, long cursor, BoxStore boxStore) {
+            return new UserSophroCursor(tx, cursor, boxStore);
+        }
+    }
+}
