@@ -1,16 +1,16 @@
 package app.account;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Success carries null data; a failed status goes through extractError for a displayable message,
  * while a failed call gives "Oops".
  */
-public class ActionCallback implements d_2<h0> {
+public class ActionCallback implements Callback<ResponseBody> {
 
     public final SophroRepository repository;
     public final ResultCallback callback;
@@ -21,8 +21,8 @@ public class ActionCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
-        if(response.a()){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if(response.isSuccessful()){
             callback.onSuccess(null);
         }else {//error could be managed via error status
             callback.onError(repository.extractError(response));
@@ -30,7 +30,7 @@ public class ActionCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         callback.onError("Oops");
     }
 }

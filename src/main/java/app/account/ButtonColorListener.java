@@ -3,7 +3,7 @@ package app.account;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import c.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import fr.tallatro.rdvsophro.MainActivity;
 import fr.tallatro.rdvsophro.R;
@@ -11,9 +11,9 @@ import fr.tallatro.rdvsophro.R;
 public class ButtonColorListener implements DialogInterface.OnShowListener {
 
     public final MainActivity activity;
-    public final l_2 dialog;
+    public final AlertDialog dialog;
 
-    public ButtonColorListener(MainActivity activity, l_2 dialog){
+    public ButtonColorListener(MainActivity activity, AlertDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -24,11 +24,11 @@ public class ButtonColorListener implements DialogInterface.OnShowListener {
      */
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        final Button later = dialog.a(DialogInterface.BUTTON_NEGATIVE);
+        final Button later = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         later.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));
-        final Button cancel = dialog.a(DialogInterface.BUTTON_NEUTRAL);
+        final Button cancel = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         cancel.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));
-        final Button setting = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        final Button setting = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         setting.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
     }
 }

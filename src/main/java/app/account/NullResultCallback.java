@@ -1,8 +1,8 @@
 package app.account;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reports null on any success status and "Oops" otherwise; the body and the repository argument
  * are never read.
  */
-public class NullResultCallback implements d_2<JSONObject> {
+public class NullResultCallback implements Callback<JSONObject> {
 
     public final ResultCallback callback;
 
@@ -19,8 +19,8 @@ public class NullResultCallback implements d_2<JSONObject> {
     }
 
     @Override
-    public void a(b_2<JSONObject> call, d0<JSONObject> response) {
-        if (response.a()) {
+    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+        if (response.isSuccessful()) {
             callback.onSuccess(null);
         }else{
             callback.onError("Oops");
@@ -28,7 +28,7 @@ public class NullResultCallback implements d_2<JSONObject> {
     }
 
     @Override
-    public void a(b_2<JSONObject> call, Throwable t) {
+    public void onFailure(Call<JSONObject> call, Throwable t) {
         callback.onError("Oops");
     }
 }

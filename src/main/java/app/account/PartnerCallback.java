@@ -4,11 +4,11 @@ import fr.tallatro.rdvsophro.model.Partner;
 
 import java.io.IOException;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses one partner from a JSON object; the repository argument is not kept.
  */
-public class PartnerCallback implements d_2<h0> {
+public class PartnerCallback implements Callback<ResponseBody> {
 
     public final ResultCallback callback;
 
@@ -26,10 +26,10 @@ public class PartnerCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
-        if(response.a()){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if(response.isSuccessful()){
             try {
-                JSONObject j = new JSONObject(response.b.p());
+                JSONObject j = new JSONObject(response.body().string());
 
                 Partner partner = new Partner();
                 // Unlike the list callback, id, name, path and weight are all required here; a
@@ -51,7 +51,7 @@ public class PartnerCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         callback.onError("Oops");
     }
 }

@@ -4,11 +4,11 @@ import fr.tallatro.rdvsophro.model.Partner;
 
 import java.io.IOException;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Rebuilds repository.partners from a JSON array in the body and hands that same list to
  * onSuccess.
  */
-public class PartnersCallback implements d_2<h0> {
+public class PartnersCallback implements Callback<ResponseBody> {
 
     public final SophroRepository repository;
     public final ResultCallback callback;
@@ -29,13 +29,13 @@ public class PartnersCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
-        if(response.a()){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if(response.isSuccessful()){
             // The list is cleared before parsing, so a parse failure leaves it empty or partly
             // filled while onError is reported.
             repository.partners.clear();
             try {
-                JSONArray j = new JSONArray(response.b.p());
+                JSONArray j = new JSONArray(response.body().string());
 
                 for (int i = 0; i < j.length(); i++) {
                     JSONObject jsonPartner = j.getJSONObject(i);
@@ -75,7 +75,7 @@ public class PartnersCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         callback.onError("Oops");
     }
 }

@@ -2,11 +2,11 @@ package app.account;
 
 import java.io.IOException;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Reports only the clientSecret string from the JSON body; the repository argument is not kept.
  */
-public class PaymentIntentCallback implements d_2<h0> {
+public class PaymentIntentCallback implements Callback<ResponseBody> {
 
     public final ResultCallback callback;
 
@@ -24,10 +24,10 @@ public class PaymentIntentCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
-        if(response.a()){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if(response.isSuccessful()){
             try {
-                JSONObject j = new JSONObject(response.b.p());
+                JSONObject j = new JSONObject(response.body().string());
 
                 // A missing clientSecret key throws JSONException, and the failure is reported
                 // through onError.
@@ -44,7 +44,7 @@ public class PaymentIntentCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         callback.onError("Oops");
     }
 }

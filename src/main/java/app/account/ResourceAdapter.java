@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.f.a.u;
-import d.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import fr.tallatro.rdvsophro.R;
 import fr.tallatro.rdvsophro.model.Resource;
@@ -78,7 +78,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
         ImageView illu = resourceViewHolder.illustration;
         // The position argument is replaced by a value read from the holder; that value is used
         // for indexing and is also what the click listener gets.
-        position = resourceViewHolder.c();
+        position = resourceViewHolder.getAdapterPosition();
         Resource temp = resources.get(position);
         // Only the types "Audio" and "Image" fill the views; any other type leaves a recycled
         // holder as it was last bound. getType() must not be null.
@@ -89,7 +89,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             resourceViewHolder.resLayout.setVisibility(View.VISIBLE);
             resourceViewHolder.resLayoutCard.setVisibility(View.GONE);
 
-            String tempoTitle = resources.get(position).getTitle();
+            String tempoTitle = resources.get(position).getName();
             String tempoDescr = resources.get(position).getDescription();
 
             resourceViewHolder.title.setText(tempoTitle);
@@ -98,10 +98,10 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             // takes up its space.
             resourceViewHolder.premiumIcon.setVisibility(View.INVISIBLE);
 
-            String path = resources.get(position).getIllustrationPath();
-            y b = u.a().a(path);
-            b.a(R.drawable.logo_alpa);
-            b.a(illu, null);
+            String path = resources.get(position).getFullPictoPath();
+            RequestCreator b = Picasso.get().load(path);
+            b.placeholder(R.drawable.logo_alpa);
+            b.into(illu, null);
 
         }else if(temp.getType().equals("Image")){
             resourceViewHolder.masterTitle.setText("Votre message positif");
@@ -110,11 +110,11 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             resourceViewHolder.premiumIcon.setVisibility(View.INVISIBLE);
 
 
-            // Image items use getPath, not getIllustrationPath, and draw into illustrationCard.
-            String path = temp.getPath();
-            y b = u.a().a(path);
-            b.a(R.drawable.logo_alpa);
-            b.a(resourceViewHolder.illustrationCard, null);
+            // Image items use getFullPath, not getFullPictoPath, and draw into illustrationCard.
+            String path = temp.getFullPath();
+            RequestCreator b = Picasso.get().load(path);
+            b.placeholder(R.drawable.logo_alpa);
+            b.into(resourceViewHolder.illustrationCard, null);
 
         }
 

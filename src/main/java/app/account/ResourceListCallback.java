@@ -4,11 +4,11 @@ import fr.tallatro.rdvsophro.model.Resource;
 
 import java.io.IOException;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Replaces the repository's resource list with the parsed JSON array, then reports that same list,
  * not a copy, to the callback.
  */
-public class ResourceListCallback implements d_2<h0> {
+public class ResourceListCallback implements Callback<ResponseBody> {
 
   public final SophroRepository session;
   public final ResultCallback callback;
@@ -29,14 +29,14 @@ public class ResourceListCallback implements d_2<h0> {
   }
 
   @Override
-  public void a(b_2<h0> categories, d0<h0> response) {
-    if (response.a()) {
+  public void onResponse(Call<ResponseBody> categories, Response<ResponseBody> response) {
+    if (response.isSuccessful()) {
 
       // Cleared before parsing, so a failure partway leaves only the entries read before it.
       session.resources.clear();
 
       try {
-        JSONArray apiResources = new JSONArray(response.b.p());
+        JSONArray apiResources = new JSONArray(response.body().string());
         // Each key is read with a get accessor, so one entry lacking any of them fails the whole
         // list.
         for(int i=0;i<apiResources.length();i++){
@@ -64,7 +64,7 @@ public class ResourceListCallback implements d_2<h0> {
   }
 
   @Override
-  public void a(b_2<h0> people, Throwable t) {
+  public void onFailure(Call<ResponseBody> people, Throwable t) {
     this.callback.onError("Oops");
   }
 }

@@ -1,15 +1,17 @@
 package app.account;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import c.w.w;
+import com.auth0.android.jwt.Claim;
+import com.auth0.android.jwt.JWT;
 
-import d.b.a.a.a;
-import d.b.a.a.b_2;
-import d.b.a.a.e_2;
-
+import app.api.SophroApi;
+import app.auth.AuthInterceptor;
+import app.auth.RetrofitHolder;
 import app.auth.StoreHolder;
 
 import fr.tallatro.api.DMToken;
@@ -22,16 +24,21 @@ import fr.tallatro.rdvsophro.model.UserSophro;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
+import io.objectbox.EntityBox;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.h0;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +48,11 @@ import org.json.JSONObject;
  * builds the single instance the first time it is read.
  */
 public class SophroRepository {
+
+    /**
+     * Base URL of the REST backend; a run or a test points it at another server.
+     */
+    public static String apiUrl = "https://api.booking.example/";
 
     public UserSophro user;
     public ArrayList<Theme> themes;
@@ -64,27 +76,40 @@ public class SophroRepository {
     public final String getSophroId(){
         // With no stored token, the result is the empty string.
         if(getToken() != null) {
-            e_2 jwt = new e_2(getToken().getToken());
-            // An absent sophroId entry is replaced by a new a, so the call below never runs on
+            JWT jwt = new JWT(getToken().getToken());
+            // An absent sophroId entry gives an empty claim, so the call below never runs on
             // null.
-            b_2 sophroId = jwt.n.a.get("sophroId"); if(sophroId == null) sophroId = new a();
-            return sophroId.a();
+            Claim sophroId = jwt.getClaim("sophroId");
+            return sophroId.asString();
         }
         return "";
     }
     public DMToken getToken(){
-        List<DMToken> tokens = StoreHolder.instance.store.a(DMToken.class).b();
+        List<DMToken> tokens = new EntityBox<>(StoreHolder.instance.store, DMToken.class).getAll();
         // Returns the first token in the list, or null when the list is empty.
         if(tokens.size() > 0)return tokens.get(0);
         return null;
     }
 
+    /**
+     * A client for the backend at apiUrl that sends the stored token; its callbacks run on the main
+     * thread.
+     */
+    public SophroApi getApi() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(getToken())).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(apiUrl).client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        RetrofitHolder.instance = new RetrofitHolder(retrofit);
+        return retrofit.create(SophroApi.class);
+    }
+
     //get displayable error
-    public final String extractError(d0<h0> response){
+    public final String extractError(Response<ResponseBody> response){
         // Maps the "detail" field of the error body to the string resource of that name; an
         // unknown name or an unreadable body both give R.string.ERR.
         try {
-            JSONObject jObjError = new JSONObject(response.c.p());
+            JSONObject jObjError = new JSONObject(response.errorBody().string());
             String stringKey = jObjError.getString("detail");
             int errorStringId = androidResources.getIdentifier(stringKey,"string", SophroApp.instance.getPackageName());
             if(errorStringId == 0 )return androidResources.getString(R.string.ERR);
@@ -100,12 +125,12 @@ public class SophroRepository {
         HashMap<String,String> params = new HashMap<>();
         params.put("email",email); params.put("password",password);
 
-        w.a(getToken())
-                .c(params).a(new d_2<DMToken>() {
+        getApi()
+                .login(params).enqueue(new Callback<DMToken>() {
             @Override
-            public void a(n.b_2<DMToken> call, d0<DMToken> response) {
-                if(response.a()){
-                    DMToken token = response.b;
+            public void onResponse(Call<DMToken> call, Response<DMToken> response) {
+                if(response.isSuccessful()){
+                    DMToken token = response.body();
                     // An empty token string in a success response counts as refused access, and
                     // nothing is saved.
                     if(!token.getToken().equals("")){
@@ -122,7 +147,7 @@ public class SophroRepository {
             }
 
             @Override
-            public void a(n.b_2<DMToken> call, Throwable t) {
+            public void onFailure(Call<DMToken> call, Throwable t) {
                 callback.onError("Oops");
             }
         });
@@ -136,21 +161,21 @@ public class SophroRepository {
         BoxStore store = StoreHolder.instance.store;
         if(store != null){
             // remove every stored token, then store the new one
-            g.a.a clearBox = store.a(DMToken.class);
-            Cursor clearCursor = clearBox.d();
+            EntityBox clearBox = new EntityBox(store, DMToken.class);
+            Cursor clearCursor = clearBox.openWriteCursor();
             try {
-                clearCursor.a();
-                clearBox.a(clearCursor);
+                clearCursor.deleteAll();
+                clearBox.finishWrite(clearCursor);
             } finally {
-                clearBox.c(clearCursor);
+                clearBox.abortWrite(clearCursor);
             }
-            g.a.a putBox = store.a(DMToken.class);
-            Cursor putCursor = putBox.d();
+            EntityBox putBox = new EntityBox(store, DMToken.class);
+            Cursor putCursor = putBox.openWriteCursor();
             try {
-                putCursor.a(mToken);
-                putBox.a(putCursor);
+                putCursor.put(mToken);
+                putBox.finishWrite(putCursor);
             } finally {
-                putBox.c(putCursor);
+                putBox.abortWrite(putCursor);
             }
         }
     }
@@ -167,15 +192,15 @@ public class SophroRepository {
         params.put("lastname",lastname); params.put("gender",gender);
 
 
-        w.a(getToken())
-                .b(params).a(new d_2<h0>() {
+        getApi()
+                .registerUserSophro(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(n.b_2<h0> call, d0<h0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Failure handling repeats extractError, but an unreadable body gives a
                 // registration message instead of R.string.ERR.
-                if(!response.a()) {
+                if(!response.isSuccessful()) {
                     try {
-                        JSONObject jObjError = new JSONObject(response.c.p());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         String stringKey = jObjError.getString("detail");
                         int errorStringId = androidResources.getIdentifier(stringKey, "string", SophroApp.instance.getPackageName());
                         String error = errorStringId == 0
@@ -187,7 +212,7 @@ public class SophroRepository {
                         callback.onError("Inscription indisponible pour l'instant");
                     }
                 }else {
-                    h0 res = response.b;
+                    ResponseBody res = response.body();
                     // On success the body is ignored and the ACTIVATED_CODE_SENT text is reported.
                     String mail = androidResources.getString(R.string.ACTIVATED_CODE_SENT);
                     callback.onSuccess(mail);
@@ -195,7 +220,7 @@ public class SophroRepository {
             }
 
             @Override
-            public void a(n.b_2<h0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.onError("Oops");
 
             }
@@ -209,7 +234,7 @@ public class SophroRepository {
     public void logout(ResultCallback callback) {
         BoxStore store = StoreHolder.instance.store;
         if(store != null){
-            store.a(DMToken.class).e();
+            new EntityBox<>(store, DMToken.class).runWrite();
         }
         user = null;
 

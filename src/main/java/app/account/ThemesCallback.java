@@ -3,14 +3,14 @@ package app.account;
 import fr.tallatro.rdvsophro.model.Theme;
 
 import java.io.IOException;
+
+import okhttp3.ResponseBody;
 import java.util.Collections;
 import java.util.Comparator;
 
-import k.h0;
-
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Rebuilds repository.themes from a JSON array, sorts it by position and passes the shared list to
  * onSuccess.
  */
-public class ThemesCallback implements d_2<h0> {
+public class ThemesCallback implements Callback<ResponseBody> {
 
     public final SophroRepository repository;
     public final ResultCallback callback;
@@ -31,12 +31,12 @@ public class ThemesCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
-        if(response.a()){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if(response.isSuccessful()){
             // The list is cleared first, so a parse error leaves it empty or partly filled.
             repository.themes.clear();
             try {
-                JSONArray j = new JSONArray(response.b.p());
+                JSONArray j = new JSONArray(response.body().string());
 
                 for (int i = 0; i < j.length(); i++) {
                     JSONObject jsonTheme = j.getJSONObject(i);
@@ -75,7 +75,7 @@ public class ThemesCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         callback.onError("Oops");
     }
 }

@@ -1,16 +1,16 @@
 package app.account;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Keeps the submitted names and gender so they can be copied into the cached user once the server
  * accepts them.
  */
-public class UpdateUserCallback implements d_2<h0> {
+public class UpdateUserCallback implements Callback<ResponseBody> {
 
     public final String firstname;
     public final String lastname;
@@ -27,8 +27,8 @@ public class UpdateUserCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
-        if(response.a()){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if(response.isSuccessful()){
             // repository.user must already be set here, or this throws.
             repository.user.setFirstname(firstname);
             repository.user.setLastname(lastname);
@@ -41,7 +41,7 @@ public class UpdateUserCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         callback.onError("Oops");
 
     }

@@ -4,11 +4,11 @@ import fr.tallatro.rdvsophro.model.UserSophro;
 
 import java.io.IOException;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d0;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Replaces repository.user with one parsed from the body and passes it to onSuccess.
  */
-public class UserCallback implements d_2<h0> {
+public class UserCallback implements Callback<ResponseBody> {
 
     public final SophroRepository repository;
     public final ResultCallback callback;
@@ -27,11 +27,11 @@ public class UserCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
-        if(response.a()){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if(response.isSuccessful()){
             JSONObject j;
             try {
-                j = new JSONObject(response.b.p());
+                j = new JSONObject(response.body().string());
 
                 // The user is replaced before parsing finishes, so a missing key leaves a partly
                 // filled user in place while onError is reported.
@@ -60,7 +60,7 @@ public class UserCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         callback.onError("Oops");
     }
 }

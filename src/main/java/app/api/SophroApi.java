@@ -4,15 +4,16 @@ import fr.tallatro.api.DMToken;
 
 import java.util.HashMap;
 
-import k.h0;
-
-import n.b_2;
-import n.k0.e_2;
-import n.k0.g_2;
-import n.k0.p;
-import n.k0.q;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Paths are relative; a {id} segment is filled from the argument bound to "id".
@@ -20,42 +21,42 @@ import org.json.JSONObject;
 public interface SophroApi {
 
   /**
-   * Only login and requestPasswordReset return a typed result; every other call returns h0 and
+   * Only login and requestPasswordReset return a typed result; every other call returns ResponseBody and
    * leaves parsing to its callback.
    */
-  @g_2(path = "login_check", method = "POST", hasBody = true)
-  b_2<DMToken> login(@n.k0.a HashMap params);
+  @HTTP(path = "login_check", method = "POST", hasBody = true)
+  Call<DMToken> login(@Body HashMap params);
 
-  @g_2(path = "users/lostPassword", method = "GET", hasBody = false)
-  b_2<JSONObject>  requestPasswordReset(@q("email") String email);
+  @HTTP(path = "users/lostPassword", method = "GET", hasBody = false)
+  Call<JSONObject>  requestPasswordReset(@Query("email") String email);
 
-  @g_2(path = "users/{id}/updatePassword", method = "PUT", hasBody = true)
-  b_2<h0> updatePassword(@p("id") String userId, @n.k0.a HashMap params);
+  @HTTP(path = "users/{id}/updatePassword", method = "PUT", hasBody = true)
+  Call<ResponseBody> updatePassword(@Path("id") String userId, @Body HashMap params);
 
-  @e_2("partners")
-  b_2<h0> getPartners();
+  @GET("partners")
+  Call<ResponseBody> getPartners();
 
-  @e_2("partners/random")
-  b_2<h0> getRandomPartners();
+  @GET("partners/random")
+  Call<ResponseBody> getRandomPartners();
 
-  @g_2(path = "pay", method = "POST", hasBody = true)
-  b_2<h0> payOrder(@n.k0.a HashMap params);
+  @HTTP(path = "pay", method = "POST", hasBody = true)
+  Call<ResponseBody> payOrder(@Body HashMap params);
 
-  @e_2("thematiques")
-  b_2<h0> getThemes();
+  @GET("thematiques")
+  Call<ResponseBody> getThemes();
 
-  @g_2(path = "resources/theme", method = "GET", hasBody = false)
-  b_2<h0> getResourcesByTheme(@q("theme") String theme);
+  @HTTP(path = "resources/theme", method = "GET", hasBody = false)
+  Call<ResponseBody> getResourcesByTheme(@Query("theme") String theme);
 
-  @g_2(path = "users_sophro/register", method = "POST", hasBody = true)
-  b_2<h0> registerUserSophro(@n.k0.a HashMap params);
+  @HTTP(path = "users_sophro/register", method = "POST", hasBody = true)
+  Call<ResponseBody> registerUserSophro(@Body HashMap params);
 
-  @e_2("users_sophro/{id}")
-  b_2<h0> getUserSophro(@p("id") String userId);
+  @GET("users_sophro/{id}")
+  Call<ResponseBody> getUserSophro(@Path("id") String userId);
 
-  @g_2(path = "users_sophro/{id}", method = "PUT", hasBody = true)
-  b_2<h0> updateUserSophro(@p("id") String userId, @n.k0.a HashMap params);
+  @HTTP(path = "users_sophro/{id}", method = "PUT", hasBody = true)
+  Call<ResponseBody> updateUserSophro(@Path("id") String userId, @Body HashMap params);
 
-  @g_2(path = "users_sophro/confirm", method = "POST", hasBody = true)
-  b_2<h0> confirmUserSophro(@n.k0.a HashMap params);
+  @HTTP(path = "users_sophro/confirm", method = "POST", hasBody = true)
+  Call<ResponseBody> confirmUserSophro(@Body HashMap params);
 }

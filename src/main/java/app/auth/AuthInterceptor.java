@@ -2,12 +2,13 @@ package app.auth;
 
 import fr.tallatro.api.DMToken;
 
-import k.b0;
-import k.f0;
-import k.l0.f.f_2;
-import k.v;
+import java.io.IOException;
 
-public class AuthInterceptor implements v {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class AuthInterceptor implements Interceptor {
 
     public final DMToken token;
 
@@ -16,12 +17,12 @@ public class AuthInterceptor implements v {
     }
 
     @java.lang.Override
-    public f0 a(v.a chain) {
-       b0.a request = ((f_2) chain).f.c();
-       if(this.token != null) request.c.c("Authorization", "Bearer " + this.token.getToken());
-       request.c.c("ContentType", "application/json");
-       request.c.c("Accept", "application/json");
-       b0 request2 =  request.a();
-       return ((f_2) chain).a(request2);
+    public Response intercept(Chain chain) throws IOException {
+       Request.Builder request = chain.request().newBuilder();
+       if(this.token != null) request.header("Authorization", "Bearer " + this.token.getToken());
+       request.header("ContentType", "application/json");
+       request.header("Accept", "application/json");
+       Request request2 =  request.build();
+       return chain.proceed(request2);
     };
 }

@@ -1,17 +1,17 @@
 package app.auth;
 
-import n.e0;
+import retrofit2.Retrofit;
 
 /**
  * The static instance stays null until something assigns it; nothing in this class creates it.
  */
 public class RetrofitHolder {
 
-    public e0 retrofit;
+    public Retrofit retrofit;
     public static String tag;
     public static RetrofitHolder instance;
 
-    public RetrofitHolder(e0 retrofit){
+    public RetrofitHolder(Retrofit retrofit){
         this.retrofit = retrofit;
     }
 }

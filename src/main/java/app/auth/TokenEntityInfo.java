@@ -3,14 +3,16 @@ package app.auth;
 import fr.tallatro.api.DMToken;
 import fr.tallatro.api.DMTokenCursor;
 
-import objectbox.model.c_2;
-import objectbox.model.f_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes how DMToken is stored: the entity name "DMToken", three properties and the cursor
  * factory used to read and write them.
  */
-public final class TokenEntityInfo implements c_2<DMToken> {
+public final class TokenEntityInfo implements EntityInfo<DMToken> {
 
     public final static Class<DMToken> entityClass = DMToken.class;
 
@@ -21,15 +23,15 @@ public final class TokenEntityInfo implements c_2<DMToken> {
      * customerId is stored under the name customer_id; the other two properties keep their Java
      * names.
      */
-    public final static f_2<DMToken> id = new f_2<>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
-    public final static f_2<DMToken> customerId = new f_2<>(__INSTANCE, 1, 2, Long.class, "customer_id");
-    public final static f_2<DMToken> token = new f_2<>(__INSTANCE, 2, 3, String.class, "token");
+    public final static Property<DMToken> id = new Property<>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
+    public final static Property<DMToken> customerId = new Property<>(__INSTANCE, 1, 2, Long.class, "customer_id");
+    public final static Property<DMToken> token = new Property<>(__INSTANCE, 2, 3, String.class, "token");
 
     /**
      * Listed in the order of the first constructor argument, 0 to 2; keep that order when adding a
      * property.
      */
-    public final static f_2<DMToken>[] __ALL_PROPERTIES = new f_2[]{
+    public final static Property<DMToken>[] __ALL_PROPERTIES = new Property[]{
             id,
             customerId,
             token
@@ -37,36 +39,56 @@ public final class TokenEntityInfo implements c_2<DMToken> {
 
     public final static TokenBinder __ID_GETTER = new TokenBinder();
 
-    public final static g.a.h.a<DMToken> __CURSOR_FACTORY = new DMTokenCursor.DMTokenCursorFactory();
+    public final static CursorFactory<DMToken> __CURSOR_FACTORY = new DMTokenCursor.DMTokenCursorFactory();
 
     /**
-     * Has no members of its own; it is returned as the id getter below.
+     * Returned as the id getter below; it reads the id the cursor stores under.
      */
-    public static final class TokenBinder implements g.a.h.b_2<DMToken> {
+    public static final class TokenBinder implements IdGetter<DMToken> {
+        @Override
+        public long getId(DMToken entity) {
+            Long id = entity.getResolvedId();
+            return id != null ? id : 0;
+        }
     }
 
     @Override
-    public String e() {
+    public String getEntityName() {
         return "DMToken";
     }
 
     @Override
-    public f_2<DMToken>[] h() {
+    public String getDbName() {
+        return "DMToken";
+    }
+
+    @Override
+    public int getEntityId() {
+        return 15;
+    }
+
+    @Override
+    public Property<DMToken> getIdProperty() {
+        return id;
+    }
+
+    @Override
+    public Property<DMToken>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public g.a.h.a<DMToken> f() {
+    public CursorFactory<DMToken> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public Class<DMToken> i(){
+    public Class<DMToken> getEntityClass(){
         return entityClass;
     }
 
     @Override
-    public g.a.h.b_2<DMToken> g() {
+    public IdGetter<DMToken> getIdGetter() {
         return __ID_GETTER;
     }
 }

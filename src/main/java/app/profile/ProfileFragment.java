@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.w.w;
-
 import app.account.ResultCallback;
 import app.account.SophroRepository;
 import app.account.UpdateUserCallback;
@@ -36,7 +34,7 @@ public class ProfileFragment extends Fragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
 
     final View root = inflater.inflate(R.layout.fragment_profil, container, false);
@@ -63,8 +61,8 @@ public class ProfileFragment extends Fragment {
     });
 
     root.findViewById(R.id.change_pwd).setOnClickListener(view -> {
-      Intent intent = new Intent(g(),UpdatePasswordActivity.class);
-      g().startActivity(intent);
+      Intent intent = new Intent(getActivity(),UpdatePasswordActivity.class);
+      getActivity().startActivity(intent);
     });
 
     return root;
@@ -94,27 +92,27 @@ public class ProfileFragment extends Fragment {
         listener.onSuccess();
       }
     };
-    String userId = repository.getUserId();
+    String userId = repository.getSophroId();
     HashMap params = new HashMap<>();
     params.put("firstname", firstnameValue);
     params.put("lastname", lastnameValue);
     params.put("gender", gender);
     // The values sent are also handed to UpdateUserCallback with the repository; results reach
     // listener only through the ResultCallback above.
-    w.a(repository.getToken()).updateUserSophro(userId, params).a(new UpdateUserCallback(repository, firstnameValue, lastnameValue, gender, callback));
+    repository.getApi().updateUserSophro(userId, params).enqueue(new UpdateUserCallback(repository, firstnameValue, lastnameValue, gender, callback));
 
   }
   @Override
-  public void h0() {
-    super.h0();
+  public void onDetach() {
+    super.onDetach();
     // listener is non-null only between attach and here; saveProfile and the result callback
     // dereference it.
     listener = null;
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // Attaching to a context that is not a ProfileListener throws instead of running without one.
     if (context instanceof ProfileListener) {
       listener=(ProfileListener)context;
@@ -126,9 +124,9 @@ public class ProfileFragment extends Fragment {
 
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    k();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getArguments();
   }
 
   public interface ProfileListener {

@@ -3,19 +3,22 @@ package app.tables;
 import fr.tallatro.rdvsophro.model.Theme;
 import fr.tallatro.rdvsophro.model.ThemeCursor;
 
-import objectbox.model.f_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "Theme".
  */
-public final class ThemeTable implements g.a.c_2<Theme> {
+public final class ThemeTable implements EntityInfo<Theme> {
 
     public static final Class<Theme> modelClass = Theme.class;
 
-    public static final g.a.h.a<Theme> cursorFactory = new ThemeCursor.ThemeCursorFactory();
+    public static final CursorFactory<Theme> cursorFactory = new ThemeCursor.ThemeCursorFactory();
 
     /**
-     * Refers to the nested empty ThemeCursorFactory, unlike cursorFactory.
+     * Refers to the nested ThemeCursorFactory, the id getter, unlike cursorFactory.
      */
     public static final ThemeCursorFactory binder = new ThemeCursorFactory();
 
@@ -26,21 +29,21 @@ public final class ThemeTable implements g.a.c_2<Theme> {
     public static final ThemeTable __INSTANCE = new ThemeTable();
 
     /** Identifier (ID) property on the 'id' field. */
-    public final static f_2<Theme> id = new f_2<Theme>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
+    public final static Property<Theme> id = new Property<Theme>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
 
     /**
      * The index in __ALL_PROPERTIES, then that index plus one; both run in step, e.g. description
      * 2 and 3.
      */
-    public final static f_2<Theme> name = new f_2<Theme>(__INSTANCE, 1, 2, String.class, "name");
+    public final static Property<Theme> name = new Property<Theme>(__INSTANCE, 1, 2, String.class, "name");
 
-    public final static f_2<Theme> description = new f_2<Theme>(__INSTANCE, 2, 3, String.class, "description");
+    public final static Property<Theme> description = new Property<Theme>(__INSTANCE, 2, 3, String.class, "description");
 
-    public final static f_2<Theme> path = new f_2<Theme>(__INSTANCE, 3, 4, String.class, "path");
+    public final static Property<Theme> path = new Property<Theme>(__INSTANCE, 3, 4, String.class, "path");
 
-    public final static f_2<Theme> position = new f_2<Theme>(__INSTANCE, 4, 5, int.class, "position");
+    public final static Property<Theme> position = new Property<Theme>(__INSTANCE, 4, 5, int.class, "position");
 
-    public final static f_2<Theme>[] __ALL_PROPERTIES = new f_2[]{
+    public final static Property<Theme>[] __ALL_PROPERTIES = new Property[]{
             id,
             name,
             description,
@@ -49,29 +52,50 @@ public final class ThemeTable implements g.a.c_2<Theme> {
     };
 
     @Override
-    public String e() {
+    public String getEntityName() {
         return "Theme";
     }
 
     @Override
-    public g.a.h.a<Theme> f() {
+    public String getDbName() {
+        return "Theme";
+    }
+
+    @Override
+    public int getEntityId() {
+        return 17;
+    }
+
+    @Override
+    public Property<Theme> getIdProperty() {
+        return id;
+    }
+
+    @Override
+    public CursorFactory<Theme> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public g.a.h.b_2<Theme> g() {
+    public IdGetter<Theme> getIdGetter() {
         return binder;
     }
 
     @Override
-    public f_2<Theme>[] h() {
+    public Property<Theme>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Class<Theme> i() {
+    public Class<Theme> getEntityClass() {
         return modelClass;
     }
 
-    public static final class ThemeCursorFactory implements g.a.h.b_2<Theme> {}
+    public static final class ThemeCursorFactory implements IdGetter<Theme> {
+        @Override
+        public long getId(Theme entity) {
+            Long id = entity.getId();
+            return id != null ? id : 0;
+        }
+    }
 }

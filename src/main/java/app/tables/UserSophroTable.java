@@ -3,19 +3,22 @@ package app.tables;
 import fr.tallatro.rdvsophro.model.UserSophro;
 import fr.tallatro.rdvsophro.model.UserSophroCursor;
 
-import objectbox.model.f_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "UserSophro".
  */
-public final class UserSophroTable implements g.a.c_2<UserSophro> {
+public final class UserSophroTable implements EntityInfo<UserSophro> {
 
     public static final Class<UserSophro> modelClass = UserSophro.class;
 
-    public static final g.a.h.a<UserSophro> cursorFactory = new UserSophroCursor.UserSophroCursorFactory();
+    public static final CursorFactory<UserSophro> cursorFactory = new UserSophroCursor.UserSophroCursorFactory();
 
     /**
-     * The nested empty UserSophroCursorFactory, a separate type from cursorFactory's.
+     * The nested UserSophroCursorFactory, the id getter, a separate type from cursorFactory's.
      */
     public static final UserSophroCursorFactory binder = new UserSophroCursorFactory();
 
@@ -26,31 +29,31 @@ public final class UserSophroTable implements g.a.c_2<UserSophro> {
     public static final UserSophroTable __INSTANCE = new UserSophroTable();
 
     /** Identifier (ID) property on the 'id' field. */
-    public final static f_2<UserSophro> id = new f_2<UserSophro>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
+    public final static Property<UserSophro> id = new Property<UserSophro>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
 
     /**
      * premium is a boxed Boolean; the third argument is the index plus one throughout, e.g. gender
      * 7 and 8.
      */
-    public final static f_2<UserSophro> premium = new f_2<UserSophro>(__INSTANCE, 1, 2, Boolean.class, "premium");
+    public final static Property<UserSophro> premium = new Property<UserSophro>(__INSTANCE, 1, 2, Boolean.class, "premium");
 
     /**
      * Both premium dates are kept as plain String, so their format is whatever the stored text
      * holds.
      */
-    public final static f_2<UserSophro> startPremium = new f_2<UserSophro>(__INSTANCE, 2, 3, String.class, "startPremium");
+    public final static Property<UserSophro> startPremium = new Property<UserSophro>(__INSTANCE, 2, 3, String.class, "startPremium");
 
-    public final static f_2<UserSophro> endPremium = new f_2<UserSophro>(__INSTANCE, 3, 4, String.class, "endPremium");
+    public final static Property<UserSophro> endPremium = new Property<UserSophro>(__INSTANCE, 3, 4, String.class, "endPremium");
 
-    public final static f_2<UserSophro> email = new f_2<UserSophro>(__INSTANCE, 4, 5, String.class, "email");
+    public final static Property<UserSophro> email = new Property<UserSophro>(__INSTANCE, 4, 5, String.class, "email");
 
-    public final static f_2<UserSophro> firstname = new f_2<UserSophro>(__INSTANCE, 5, 6, String.class, "firstname");
+    public final static Property<UserSophro> firstname = new Property<UserSophro>(__INSTANCE, 5, 6, String.class, "firstname");
 
-    public final static f_2<UserSophro> lastname = new f_2<UserSophro>(__INSTANCE, 6, 7, String.class, "lastname");
+    public final static Property<UserSophro> lastname = new Property<UserSophro>(__INSTANCE, 6, 7, String.class, "lastname");
 
-    public final static f_2<UserSophro> gender = new f_2<UserSophro>(__INSTANCE, 7, 8, String.class, "gender");
+    public final static Property<UserSophro> gender = new Property<UserSophro>(__INSTANCE, 7, 8, String.class, "gender");
 
-    public final static f_2<UserSophro>[] __ALL_PROPERTIES = new f_2[]{
+    public final static Property<UserSophro>[] __ALL_PROPERTIES = new Property[]{
             id,
             premium,
             startPremium,
@@ -62,29 +65,50 @@ public final class UserSophroTable implements g.a.c_2<UserSophro> {
     };
 
     @Override
-    public String e() {
+    public String getEntityName() {
         return "UserSophro";
     }
 
     @Override
-    public g.a.h.a<UserSophro> f() {
+    public String getDbName() {
+        return "UserSophro";
+    }
+
+    @Override
+    public int getEntityId() {
+        return 19;
+    }
+
+    @Override
+    public Property<UserSophro> getIdProperty() {
+        return id;
+    }
+
+    @Override
+    public CursorFactory<UserSophro> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public g.a.h.b_2<UserSophro> g() {
+    public IdGetter<UserSophro> getIdGetter() {
         return binder;
     }
 
     @Override
-    public f_2<UserSophro>[] h() {
+    public Property<UserSophro>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Class<UserSophro> i() {
+    public Class<UserSophro> getEntityClass() {
         return modelClass;
     }
 
-    public static final class UserSophroCursorFactory implements g.a.h.b_2<UserSophro> {}
+    public static final class UserSophroCursorFactory implements IdGetter<UserSophro> {
+        @Override
+        public long getId(UserSophro entity) {
+            Long id = entity.getId();
+            return id != null ? id : 0;
+        }
+    }
 }

@@ -17,7 +17,7 @@ public class DatabaseConfig {
     public boolean useDirectIo;
     public File backupDirectory;
     public final List<EntityInfo> entities = new ArrayList();
-    public g.a.g_2 debugConfig;
+    public io.objectbox.DebugFlags debugConfig;
     public Object debugFilter;
     public Object debugLogger;
     public int pageSize;

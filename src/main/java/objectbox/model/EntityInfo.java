@@ -1,5 +1,8 @@
 package objectbox.model;
 
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 import java.io.Serializable;
 
 /**
@@ -11,9 +14,9 @@ public interface EntityInfo<T> extends Serializable {
 
     Class<T> getEntityClass();
 
-    g.a.h.a<T> getCursorFactory();
+    CursorFactory<T> getCursorFactory();
 
-    g.a.h.b_2<T> getIdGetter();
+    IdGetter<T> getIdGetter();
 
     EntityProperty<T>[] getProperties();
 

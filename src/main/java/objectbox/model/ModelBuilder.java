@@ -1,6 +1,10 @@
 package objectbox.model;
 
-import c.w.w;
+import com.google.flatbuffers.FlatBufferBuilder;
+
+import io.objectbox.model.IdUid;
+import io.objectbox.model.ModelEntity;
+import io.objectbox.model.ModelProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +14,7 @@ import java.util.List;
  * at a time.
  */
 public class ModelBuilder {
-    public final d.d.c.a builder = new d.d.c.a();
+    public final FlatBufferBuilder builder = new FlatBufferBuilder();
     public final List<Integer> intVectors = new ArrayList();
     public Integer lastEntityId;
     public Long lastEntityUid;
@@ -34,15 +38,15 @@ public class ModelBuilder {
             ids[i] = ((Integer)ints.get(i)).intValue();
         }
 
-        d.d.c.a builder = this.builder;
-        builder.c();
-        builder.d(4, ids.length, 4);
+        FlatBufferBuilder builder = this.builder;
+        builder.notNested();
+        builder.startVector(4, ids.length, 4);
 
-        for(int i = ids.length; --i >= 0; builder.b(ids[i])) {
+        for(int i = ids.length; --i >= 0; builder.addOffset(ids[i])) {
             ;
         }
 
-        return builder.b();
+        return builder.endVector();
     }
 
     public class EntityBuilder {
@@ -82,48 +86,43 @@ public class ModelBuilder {
                 PropertyBuilder pBuilder = this.property;
                 pBuilder.checkNotFinished();
                 pBuilder.finished = true;
-                g.a.i.c_2.a(ModelBuilder.this.builder);
-                ModelBuilder.this.builder.b(1, this.property.nameOffset, 0);
+                ModelProperty.startModelProperty(ModelBuilder.this.builder);
+                ModelBuilder.this.builder.addOffset(1, this.property.nameOffset, 0);
                 if (this.property.dbNameOffset != 0) {
-                    ModelBuilder.this.builder.b(5, this.property.dbNameOffset, 0);
+                    ModelBuilder.this.builder.addOffset(5, this.property.dbNameOffset, 0);
                 }
 
                 if (this.property.extraOffset != 0) {
-                    ModelBuilder.this.builder.b(6, this.property.extraOffset, 0);
+                    ModelBuilder.this.builder.addOffset(6, this.property.extraOffset, 0);
                 }
 
                 if (this.property.flags != 0) {
-                    ModelBuilder.this.builder.b(7, this.property.flags, 0);
+                    ModelBuilder.this.builder.addOffset(7, this.property.flags, 0);
                 }
 
                 if (this.property.indexValue != 0) {
-                    int indexOffset = w.a(ModelBuilder.this.builder, this.property.indexValue, this.property.indexUid);
-                    ModelBuilder.this.builder.c(0, indexOffset, 0);
+                    int indexOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.property.indexValue, this.property.indexUid);
+                    ModelBuilder.this.builder.addStruct(0, indexOffset, 0);
                 }
 
                 // A non-zero type adds an entry built from type and relationUid.
                 if (this.property.type != 0) {
-                    int relationOffset = w.a(ModelBuilder.this.builder, this.property.type, this.property.relationUid);
-                    ModelBuilder.this.builder.c(4, relationOffset, 0);
+                    int relationOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.property.type, this.property.relationUid);
+                    ModelBuilder.this.builder.addStruct(4, relationOffset, 0);
                 }
 
                 if (this.property.relationId > 0) {
-                    ModelBuilder.this.builder.a(8, (int)((long)this.property.relationId), 0);
+                    ModelBuilder.this.builder.addInt(8, (int)((long)this.property.relationId), 0);
                 }
 
-                d.d.c.a builder = ModelBuilder.this.builder;
-                short propertyType = (short)this.property.propertyType;
-                if (builder.l || propertyType != 0) {
-                    builder.a(propertyType);
-                    builder.d_4[2] = builder.d();
-                }
+                ModelBuilder.this.builder.addShort(2, (short)this.property.propertyType, (short)0);
 
                 if (this.property.indexId != 0) {
-                    ModelBuilder.this.builder.a(3, (int)((long)this.property.indexId), 0);
+                    ModelBuilder.this.builder.addInt(3, (int)((long)this.property.indexId), 0);
                 }
 
                 // The finished table's offset goes into propertyOffsets for the entity's vector.
-                properties.add(ModelBuilder.this.builder.a());
+                properties.add(ModelBuilder.this.builder.endTable());
                 this.property = null;
             }
         }
@@ -137,34 +136,34 @@ public class ModelBuilder {
             this.checkNotFinished();
             this.endProperty();
             this.finished = true;
-            int entityOffset = ModelBuilder.this.builder.a(this.name);
+            int entityOffset = ModelBuilder.this.builder.createString(this.name);
             int propertiesOffset = ModelBuilder.this.createIntVector(this.propertyOffsets);
             int relationsOffset = this.relationOffsets.isEmpty() ? 0 : ModelBuilder.this.createIntVector(this.relationOffsets);
-            g.a.i.b_2.a(ModelBuilder.this.builder);
-            ModelBuilder.this.builder.b(1, entityOffset, 0);
-            ModelBuilder.this.builder.b(2, propertiesOffset, 0);
+            ModelEntity.startModelEntity(ModelBuilder.this.builder);
+            ModelBuilder.this.builder.addOffset(1, entityOffset, 0);
+            ModelBuilder.this.builder.addOffset(2, propertiesOffset, 0);
             if (relationsOffset != 0) {
-                ModelBuilder.this.builder.b(4, relationsOffset, 0);
+                ModelBuilder.this.builder.addOffset(4, relationsOffset, 0);
             }
 
             // The id entry needs both id and uid; if either is null, it is skipped.
             if (this.entityId != null && this.entityUid != null) {
-                int idUidOffset = w.a(ModelBuilder.this.builder, this.entityId.intValue(), this.entityUid.longValue());
-                ModelBuilder.this.builder.c(0, idUidOffset, 0);
+                int idUidOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.entityId.intValue(), this.entityUid.longValue());
+                ModelBuilder.this.builder.addStruct(0, idUidOffset, 0);
             }
 
             if (this.relationId != null) {
                 // relationUid is unboxed without a check. setRelation always sets it together with
                 // relationId.
-                int relationOffset = w.a(ModelBuilder.this.builder, this.relationId.intValue(), this.relationUid.longValue());
-                ModelBuilder.this.builder.c(3, relationOffset, 0);
+                int relationOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.relationId.intValue(), this.relationUid.longValue());
+                ModelBuilder.this.builder.addStruct(3, relationOffset, 0);
             }
 
             if (this.lastPropertyId != null) {
-                ModelBuilder.this.builder.a(5, (int)((long)this.lastPropertyId.intValue()), 0);
+                ModelBuilder.this.builder.addInt(5, (int)((long)this.lastPropertyId.intValue()), 0);
             }
 
-            ModelBuilder.this.intVectors.add(ModelBuilder.this.builder.a());
+            ModelBuilder.this.intVectors.add(ModelBuilder.this.builder.endTable());
             return ModelBuilder.this;
         }
 
@@ -218,9 +217,9 @@ public class ModelBuilder {
          */
         public PropertyBuilder(String name, String dbName, String extra, int propertyType) {
             this.propertyType = propertyType;
-            this.nameOffset = ModelBuilder.this.builder.a(name);
-            this.dbNameOffset = dbName != null ? ModelBuilder.this.builder.a(dbName) : 0;
-            this.extraOffset = extra != null ? ModelBuilder.this.builder.a(extra) : 0;
+            this.nameOffset = ModelBuilder.this.builder.createString(name);
+            this.dbNameOffset = dbName != null ? ModelBuilder.this.builder.createString(dbName) : 0;
+            this.extraOffset = extra != null ? ModelBuilder.this.builder.createString(extra) : 0;
         }
 
         public PropertyBuilder setIndex(int id, long uid) {

@@ -22,6 +22,11 @@ public final class DMTokenCursor extends Cursor<DMToken> {
     }
 
     @Override
+    protected long getId(DMToken entity) {
+        return TokenEntityInfo.__ID_GETTER.getId(entity);
+    }
+
+    @Override
     public final long put(DMToken entity) {
         Long resolvedId = entity.getResolvedId();
         String token = entity.getToken();
@@ -38,6 +43,6 @@ public final class DMTokenCursor extends Cursor<DMToken> {
     }
 
     public DMTokenCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
-        super(transaction, cursorHandle, TokenEntityInfo.instance, boxStore);
+        super(transaction, cursorHandle, TokenEntityInfo.__INSTANCE, boxStore);
     }
 }

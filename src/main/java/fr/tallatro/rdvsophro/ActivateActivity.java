@@ -9,8 +9,6 @@ import app.account.ActionCallback;
 import app.account.ResultCallback;
 import app.account.SophroRepository;
 
-import support.api.ApiServices;
-
 import java.util.HashMap;
 
 /**
@@ -48,7 +46,7 @@ public class ActivateActivity extends SophroActivity {
             HashMap map = new HashMap<>();
             map.put("email", email);
             map.put("code", code);
-            ApiServices.of(repository.getApi()).activate(map).enqueue(new ActionCallback(repository, callback));
+            repository.getApi().confirmUserSophro(map).enqueue(new ActionCallback(repository, callback));
 
         } else {
             Toast.makeText(this, "Merci de compléter email et code d'activation", Toast.LENGTH_SHORT).show();

@@ -18,8 +18,6 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import support.api.ApiServices;
-
 import fr.tallatro.rdvsophro.model.Partner;
 import fr.tallatro.rdvsophro.model.Resource;
 import fr.tallatro.rdvsophro.model.UserSophro;
@@ -79,7 +77,7 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
             public void onError(String error) {}
         };
         // The partner logo loads asynchronously; on error the image view is left as laid out.
-        ApiServices.of(repository.getApi()).getPartner().enqueue(new PartnerCallback(repository, partnerCallback));
+        repository.getApi().getRandomPartners().enqueue(new PartnerCallback(repository, partnerCallback));
 
         ImageView imageView = (ImageView) findViewById(R.id.backgroundImage);
         RequestCreator request = Picasso.get().load(resource.getFullPictoPath());

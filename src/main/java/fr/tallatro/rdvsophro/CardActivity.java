@@ -12,8 +12,6 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import support.api.ApiServices;
-
 import fr.tallatro.rdvsophro.model.Partner;
 import fr.tallatro.rdvsophro.model.Resource;
 
@@ -56,7 +54,7 @@ public class CardActivity extends SophroActivity {
         };
         // The partner logo loads asynchronously; on error nothing changes and the image view stays
         // as laid out.
-        ApiServices.of(repository.getApi()).getPartner().enqueue(new PartnerCallback(repository, partnerCallback));
+        repository.getApi().getRandomPartners().enqueue(new PartnerCallback(repository, partnerCallback));
 
         ImageView imageView = (ImageView) findViewById(R.id.backgroundImage);
         // The background uses the resource's full path, with the placeholder logo shown until it

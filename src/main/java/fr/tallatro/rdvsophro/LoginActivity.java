@@ -17,8 +17,6 @@ import app.account.ResultCallback;
 import app.account.SophroRepository;
 import app.account.UserCallback;
 
-import support.api.ApiServices;
-
 /**
  * Login screen: signs in, asks for a password reset or opens account activation.
  */
@@ -61,8 +59,8 @@ public class LoginActivity extends SophroActivity {
                     };
                     // The token is read inside the login success callback, after login has
                     // completed.
-                    String token = repository.getToken();
-                    ApiServices.of(repository.getApi()).getCustomer(token).enqueue(new UserCallback(repository, customerCallback));
+                    String token = repository.getSophroId();
+                    repository.getApi().getUserSophro(token).enqueue(new UserCallback(repository, customerCallback));
                 }
 
                 @Override
@@ -103,7 +101,7 @@ public class LoginActivity extends SophroActivity {
                                 }
                             };
                             // Errors are ignored here; only success shows a toast.
-                            ApiServices.of(repository.getApi()).lostPassword(email).enqueue(new NullResultCallback(repository, callback));
+                            repository.getApi().requestPasswordReset(email).enqueue(new NullResultCallback(repository, callback));
                         }
                     })
                     .setNegativeButton("Annuler", null);

@@ -10,11 +10,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,7 +33,6 @@ import fr.tallatro.rdvsophro.ui.themes.ThemesFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -54,7 +51,7 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
     public Fragment servicesFragment;
     public Fragment partnersFragment;
 
-    public FragmentManager fragmentManager = n();
+    public FragmentManager fragmentManager = getSupportFragmentManager();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,32 +71,23 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
 
         // This field is read only once, here. updateNavHeader uses it for the logged-in check, but
         // reads the repository user again for the premium state.
-        user = SophroRepository.RepositoryHolder.INSTANCE.user;
+        user = SophroRepository.RepositoryHolder.instance.user;
 
         setSupportActionBar(findViewById(R.id.toolbar));
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        // enable the drawer indicator, then sync it with the drawer state
-        if (!toggle.f) {
-            toggle.a(toggle.c, toggle.b.e(Gravity.START) ? toggle.h : toggle.g);
-            toggle.f = true;
-        }
-        // A drawer that is already open at start gives 1.0 and a closed one gives 0.0, so the
-        // indicator matches the drawer's real state.
-        toggle.a(toggle.b.e(Gravity.START) ? 1.0F : 0.0F);
-        if (toggle.f) {
-            toggle.a(toggle.c, toggle.b.e(Gravity.START) ? toggle.h : toggle.g);
-        }
+        drawerLayout.addDrawerListener(toggle);
+        // Syncs the indicator with the drawer's real state: open at start or closed.
+        toggle.syncState();
 
         // This has to run before the menu item is checked below, because updateNavHeader is what
         // assigns navigationView.
         updateNavHeader();
 
-        if (u() != null) {
-            u().e();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
          themesFragment = new ThemesFragment();
@@ -128,40 +116,36 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
      * before gets the same name as the earlier one.
      */
     public final void showFragment(Fragment fragment) {
-        if(fragment.W()) return;
+        if(fragment.isAdded()) return;
 
         String backStateName =  fragment.getClass().getName();
 
-        if (!fragmentManager.a(backStateName, -1, 0)) {
-            FragmentTransaction ft = fragmentManager.a();
-            ft.a(R.id.activity_main_frame_layout, fragment);
+        if (!fragmentManager.popBackStackImmediate(backStateName, 0)) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.activity_main_frame_layout, fragment);
             ft.addToBackStack(backStateName);
-            ft.a();
+            ft.commitAllowingStateLoss();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // A null back stack list counts as zero entries, so only an exact count of one reaches the
-        // exit branch.
-        ArrayList<BackStackRecord> fragments = n().d_4;
+        // Only an exact count of one back stack entry reaches the exit branch.
+        int fragments = getSupportFragmentManager().getBackStackEntryCount();
 
-        if ((fragments == null ? 0 : fragments.size()) == 1) {
+        if (fragments == 1) {
             // A logged-in user is asked to confirm before leaving. Without a user the activity
             // just finishes.
             if (user != null) {
                 // logout confirmation dialog
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                AlertController.AlertParams params = dialogBuilder.a;
-                params.c = R.mipmap.ic_launcher;
-                params.f = "Déconnexion";
-                params.h = "Voulez-vous vraiment vous déconnecter ?";
-                params.i = "Se déconnecter";
-                params.k = new FinishOnClickListener(this);
-                params.l = "Annuler";
-                params.n = null;
+                dialogBuilder.setIcon(R.mipmap.ic_launcher);
+                dialogBuilder.setTitle("Déconnexion");
+                dialogBuilder.setMessage("Voulez-vous vraiment vous déconnecter ?");
+                dialogBuilder.setPositiveButton("Se déconnecter", new FinishOnClickListener(this));
+                dialogBuilder.setNegativeButton("Annuler", null);
 
-                AlertDialog dialog = dialogBuilder.a();
+                AlertDialog dialog = dialogBuilder.create();
 
                 dialog.setOnShowListener(new ButtonColorListener(this, dialog));
 
@@ -183,19 +167,19 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
         switch (id) {
             case R.id.nav_themes:
                 fragment = themesFragment;
-                u();
+                getSupportActionBar();
                 break;
             case R.id.nav_about:
                 fragment = aboutFragment;
-                u();
+                getSupportActionBar();
                 break;
             case R.id.nav_services:
                 fragment = servicesFragment;
-                u();
+                getSupportActionBar();
                 break;
             case R.id.nav_partners:
                 fragment = partnersFragment;
-                u();
+                getSupportActionBar();
                 break;
         }
 
@@ -204,7 +188,7 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         // Returning true lets the navigation view show the item as selected.
         return true;
     }
@@ -213,7 +197,7 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
         ProfileFragment profileFragment = new ProfileFragment();
         showFragment(profileFragment);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     /**
@@ -224,7 +208,7 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View navigationHeader = navigationView.b(0);
+        View navigationHeader = navigationView.getHeaderView(0);
 
         TextView emailView = navigationHeader.findViewById(R.id.email);
         TextView nameView = navigationHeader.findViewById(R.id.name);
@@ -234,11 +218,11 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
             emailView.setText(user.getEmail());
             // If either name part is null, string concatenation prints it as "null".
             nameView.setText(user.getFirstname() + " " + user.getLastname());
-            SophroRepository holder = SophroRepository.RepositoryHolder.INSTANCE;
+            SophroRepository holder = SophroRepository.RepositoryHolder.instance;
             String premiumText = "";
 
-            if (holder.user != null && holder.user.isPremium()) {
-                String dateString = holder.user.getPremiumUntil();
+            if (holder.user != null && holder.user.getPremium()) {
+                String dateString = holder.user.getEndPremium();
                 // The expiry value is read as a zoneless date-time in the device's default time
                 // zone.
                 SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");

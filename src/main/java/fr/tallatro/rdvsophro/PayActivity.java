@@ -8,8 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.w.w;
-
 import app.account.PaymentIntentCallback;
 import app.account.ResultCallback;
 import app.account.SophroRepository;
@@ -42,7 +40,7 @@ public class PayActivity extends SophroActivity {
     public final void createPayment() {
         showRootFragment();
 
-        SophroRepository repo = SophroRepository.RepositoryHolder.INSTANCE;
+        SophroRepository repo = SophroRepository.RepositoryHolder.instance;
         String firstName = this.firstName;
         String lastName = this.lastName;
         String email = this.email;
@@ -61,7 +59,7 @@ public class PayActivity extends SophroActivity {
         };
 
         // API client built with the user's token
-        SophroApi api = w.a(repo.getToken());
+        SophroApi api = repo.getApi();
 
         // These keys are the field names the payment request sends.
         HashMap<String, String> params = new HashMap<>();
@@ -69,7 +67,7 @@ public class PayActivity extends SophroActivity {
         params.put("lastname", lastName);
         params.put("email", email);
 
-        api.payOrder(params).a(new PaymentIntentCallback(repo, callback));
+        api.payOrder(params).enqueue(new PaymentIntentCallback(repo, callback));
     }
 
     @Override
@@ -84,7 +82,7 @@ public class PayActivity extends SophroActivity {
         // The frame must exist before createPayment, because createPayment shows the loader in it.
         createContentFrame();
 
-        UserSophro user = SophroRepository.RepositoryHolder.INSTANCE.user;
+        UserSophro user = SophroRepository.RepositoryHolder.instance.user;
 
         // A logged-in user skips the form. The payment is created right away with the account's
         // name and email.

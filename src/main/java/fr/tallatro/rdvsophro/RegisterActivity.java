@@ -26,8 +26,8 @@ public class RegisterActivity extends SophroActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        if (u() != null) {
-            u().e();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         //  noinspection deprecation
@@ -97,7 +97,7 @@ public class RegisterActivity extends SophroActivity {
 
         // The confirmation is sent along with the password even though it was already compared
         // here.
-        SophroRepository.RepositoryHolder.INSTANCE.register(email, password, confirmation, firstname, lastname, sexe, new ResultCallback() {
+        SophroRepository.RepositoryHolder.instance.register(email, password, confirmation, firstname, lastname, sexe, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Start the next screen, hide the loader, then finish this one.

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.w.w;
-
 import com.google.gson.Gson;
 
 import app.account.ResourceAdapter;
@@ -45,8 +43,8 @@ public class ResourcesActivity extends AppCompatActivity implements ResourceAdap
         // the callback, "this" would mean the callback itself.
         ResourcesActivity self = this;
 
-        if (u() != null) {
-            u().e();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         String themeJson = getIntent().getStringExtra("theme");
@@ -58,7 +56,7 @@ public class ResourcesActivity extends AppCompatActivity implements ResourceAdap
          ((TextView) findViewById(R.id.titre)).setText(theme.getName());
          ((TextView) findViewById(R.id.description)).setText(theme.getDescription());
 
-         SophroRepository holder = SophroRepository.RepositoryHolder.INSTANCE;
+         SophroRepository holder = SophroRepository.RepositoryHolder.instance;
 
          // The theme id is sent as a decimal string.
          String themeId = Long.toString(theme.getId());
@@ -79,7 +77,7 @@ public class ResourcesActivity extends AppCompatActivity implements ResourceAdap
 
                 resourceAdapter = new ResourceAdapter(R.layout.resource_item, resources, self);
                 recyclerView = findViewById(R.id.recycler_resources);
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(self, LinearLayoutManager.VERTICAL, false));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(resourceAdapter);
             }
@@ -91,9 +89,9 @@ public class ResourcesActivity extends AppCompatActivity implements ResourceAdap
         };
 
         // API client built with the user's token
-        SophroApi api = w.a(holder.getToken());
+        SophroApi api = holder.getApi();
 
-        api.getThemeResources(themeId).a(new ResourceListCallback(holder, callback));
+        api.getResourcesByTheme(themeId).enqueue(new ResourceListCallback(holder, callback));
     }
 
     @Override

@@ -27,9 +27,9 @@ public class SophroActivity extends AppCompatActivity {
      */
     public void showRootFragment() {
         FragmentTransaction ft;
-        ft = n().a();
-        ft.a(contentFrame.getId(), rootFragment);
-        ft.b();
+        ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(contentFrame.getId(), rootFragment);
+        ft.commit();
     }
 
     /**
@@ -38,9 +38,9 @@ public class SophroActivity extends AppCompatActivity {
     public void removeRootFragment() {
         try {
             FragmentTransaction ft;
-            ft = n().a();
-            ft.a(rootFragment);
-            ft.b();
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(rootFragment);
+            ft.commit();
         } catch (Exception e) {
         }
     }

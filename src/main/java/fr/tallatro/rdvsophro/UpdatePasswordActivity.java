@@ -9,8 +9,6 @@ import app.account.ResponseCallback;
 import app.account.ResultCallback;
 import app.account.SophroRepository;
 
-import c.w.w;
-
 import java.util.HashMap;
 
 public class UpdatePasswordActivity extends SophroActivity {
@@ -42,7 +40,7 @@ public class UpdatePasswordActivity extends SophroActivity {
         // Shown before the request and removed in both callbacks, so every outcome clears it.
         showRootFragment();
 
-        SophroRepository repository = SophroRepository.Holder.INSTANCE;
+        SophroRepository repository = SophroRepository.RepositoryHolder.instance;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -60,12 +58,11 @@ public class UpdatePasswordActivity extends SophroActivity {
         };
 
 
-        // The password is posted to whatever getSophroId returns, with the token passed to w.a.
+        // The password is posted to whatever getSophroId returns, through the client that sends the stored token.
         String urlBase = repository.getSophroId();
         HashMap map = new HashMap<>();
         map.put("password", p);
-        String token = repository.getToken();
-        w.a(token).post(urlBase, map).a(new ResponseCallback(repository, callback));
+        repository.getApi().updatePassword(urlBase, map).enqueue(new ResponseCallback(repository, callback));
 
     }
 }

@@ -5,6 +5,7 @@ import app.tables.PartnerTable;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 // Cursor code
 public final class PartnerCursor extends Cursor<Partner> {
@@ -17,17 +18,22 @@ public final class PartnerCursor extends Cursor<Partner> {
 
     static {
         // Ids are read from PartnerTable so they match the registered model.
-        PartnerTable.Binder binder = PartnerTable.binder;
-        nameId = PartnerTable.nameProperty.m;
-        pathId = PartnerTable.pathProperty.m;
-        pictoPathId = PartnerTable.pictoPathProperty.m;
-        weightId = PartnerTable.weightProperty.m;
-        linkId = PartnerTable.linkProperty.m;
-        descriptionId = PartnerTable.descriptionProperty.m;
+        PartnerTable.PartnerCursorFactory binder = PartnerTable.binder;
+        nameId = PartnerTable.name.id;
+        pathId = PartnerTable.path.id;
+        pictoPathId = PartnerTable.pictoPath.id;
+        weightId = PartnerTable.weight.id;
+        linkId = PartnerTable.link.id;
+        descriptionId = PartnerTable.description.id;
     }
 
     public PartnerCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, PartnerTable.INSTANCE, boxStore);
+        super(tx, cursor, PartnerTable.__INSTANCE, boxStore);
+    }
+
+    @Override
+    protected long getId(Partner entity) {
+        return PartnerTable.binder.getId(entity);
     }
 
     /**
@@ -36,7 +42,7 @@ public final class PartnerCursor extends Cursor<Partner> {
      * entity's id.
      */
     @Override
-    public final long a(Partner entity) {
+    public final long put(Partner entity) {
         String name = entity.getName();
         // A null string is sent with property id 0 in place of its own id.
         int nameId = name == null ? 0 : PartnerCursor.nameId;
@@ -48,21 +54,21 @@ public final class PartnerCursor extends Cursor<Partner> {
         int pictoPathId = pictoPath == null ? 0 : PartnerCursor.pictoPathId;
         String link = entity.getLink();
         int linkId = link == null ? 0 : PartnerCursor.linkId;
-        collect400000(n, 0L, 1, nameId, name, pathId, path, pictoPathId, pictoPath, linkId, link);
+        collect400000(cursor, 0L, 1, nameId, name, pathId, path, pictoPathId, pictoPath, linkId, link);
         Long id = entity.getId();
         String description = entity.getDescription();
         int descriptionId = description == null ? 0 : PartnerCursor.descriptionId;
         // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
         // put update this row.
-        long r = collect313311(n, id == null ? 0L : id, 2, descriptionId, description, 0, null, 0, null, 0, null,
+        long r = collect313311(cursor, id == null ? 0L : id, 2, descriptionId, description, 0, null, 0, null, 0, null,
                 weightId, entity.getWeight(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(r);
         return r;
     }
 
-    public static final class PartnerCursorFactory implements g.a.h.a<Partner> {
+    public static final class PartnerCursorFactory implements CursorFactory<Partner> {
         @Override
-        public Cursor<Partner> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<Partner> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new PartnerCursor(tx, cursor, boxStore);
         }
     }

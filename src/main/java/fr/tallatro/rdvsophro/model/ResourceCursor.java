@@ -5,6 +5,7 @@ import app.tables.ResourceTable;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 // Cursor code
 public final class ResourceCursor extends Cursor<Resource> {
@@ -18,18 +19,23 @@ public final class ResourceCursor extends Cursor<Resource> {
 
     static {
         // Ids are read from ResourceTable so they match the registered model.
-        ResourceTable.Binder binder = ResourceTable.binder;
-        nameId = ResourceTable.nameProperty.m;
-        descriptionId = ResourceTable.descriptionProperty.m;
-        pathId = ResourceTable.pathProperty.m;
-        pictoPathId = ResourceTable.pictoPathProperty.m;
-        premiumId = ResourceTable.premiumProperty.m;
-        typeId = ResourceTable.typeProperty.m;
-        positionId = ResourceTable.positionProperty.m;
+        ResourceTable.ResourceCursorFactory binder = ResourceTable.binder;
+        nameId = ResourceTable.name.id;
+        descriptionId = ResourceTable.description.id;
+        pathId = ResourceTable.path.id;
+        pictoPathId = ResourceTable.pictoPath.id;
+        premiumId = ResourceTable.premium.id;
+        typeId = ResourceTable.type.id;
+        positionId = ResourceTable.position.id;
     }
 
     public ResourceCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ResourceTable.INSTANCE, boxStore);
+        super(tx, cursor, ResourceTable.__INSTANCE, boxStore);
+    }
+
+    @Override
+    protected long getId(Resource entity) {
+        return ResourceTable.binder.getId(entity);
     }
 
     /**
@@ -37,7 +43,7 @@ public final class ResourceCursor extends Cursor<Resource> {
      * closing call with flag 2, whose returned id is set on the entity.
      */
     @Override
-    public final long a(Resource entity) {
+    public final long put(Resource entity) {
         String name = entity.getName();
         int nameId = name == null ? 0 : ResourceCursor.nameId;
         String description = entity.getDescription();
@@ -48,7 +54,7 @@ public final class ResourceCursor extends Cursor<Resource> {
         int pathId = path == null ? 0 : ResourceCursor.pathId;
         String pictoPath = entity.getFullPictoPath();
         int pictoPathId = pictoPath == null ? 0 : ResourceCursor.pictoPathId;
-        collect400000(n, 0L, 1, nameId, name, descriptionId, description, pathId, path, pictoPathId, pictoPath);
+        collect400000(cursor, 0L, 1, nameId, name, descriptionId, description, pathId, path, pictoPathId, pictoPath);
         Long id = entity.getId();
         String type = entity.getType();
         int typeId = type == null ? 0 : ResourceCursor.typeId;
@@ -57,16 +63,16 @@ public final class ResourceCursor extends Cursor<Resource> {
         // The premiumId test comes first, so a null Boolean is never unboxed.
         int premiumId = premium == null ? 0 : ResourceCursor.premiumId;
         // A null id is sent as 0 so the store assigns one, which is then written back.
-        long r = collect313311(n, id == null ? 0L : id, 2, typeId, type, 0, null, 0, null, 0, null,
+        long r = collect313311(cursor, id == null ? 0L : id, 2, typeId, type, 0, null, 0, null, 0, null,
                 positionId, entity.getPosition(), premiumId, premiumId != 0 && premium ? 1L : 0L, 0, 0L, 0, 0, 0, 0,
                 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(r);
         return r;
     }
 
-    public static final class ResourceCursorFactory implements g.a.h.a<Resource> {
+    public static final class ResourceCursorFactory implements CursorFactory<Resource> {
         @Override
-        public Cursor<Resource> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<Resource> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ResourceCursor(tx, cursor, boxStore);
         }
     }

@@ -5,6 +5,7 @@ import app.tables.ThemeTable;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 // Cursor code
 public final class ThemeCursor extends Cursor<Theme> {
@@ -15,15 +16,20 @@ public final class ThemeCursor extends Cursor<Theme> {
 
     static {
         // Ids are read from ThemeTable so they match the registered model.
-        ThemeTable.Binder binder = ThemeTable.binder;
-        nameId = ThemeTable.nameProperty.m;
-        descriptionId = ThemeTable.descriptionProperty.m;
-        pathId = ThemeTable.pathProperty.m;
-        positionId = ThemeTable.positionProperty.m;
+        ThemeTable.ThemeCursorFactory binder = ThemeTable.binder;
+        nameId = ThemeTable.name.id;
+        descriptionId = ThemeTable.description.id;
+        pathId = ThemeTable.path.id;
+        positionId = ThemeTable.position.id;
     }
 
     public ThemeCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ThemeTable.INSTANCE, boxStore);
+        super(tx, cursor, ThemeTable.__INSTANCE, boxStore);
+    }
+
+    @Override
+    protected long getId(Theme entity) {
+        return ThemeTable.binder.getId(entity);
     }
 
     /**
@@ -31,7 +37,7 @@ public final class ThemeCursor extends Cursor<Theme> {
      * call.
      */
     @Override
-    public final long a(Theme entity) {
+    public final long put(Theme entity) {
         Long id = entity.getId();
         String name = entity.getName();
         int nameId = name == null ? 0 : ThemeCursor.nameId;
@@ -42,15 +48,15 @@ public final class ThemeCursor extends Cursor<Theme> {
         int pathId = path == null ? 0 : ThemeCursor.pathId;
         // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
         // put update this row.
-        long r = collect313311(n, id == null ? 0L : id, 3, nameId, name, descriptionId, description, pathId, path, 0,
+        long r = collect313311(cursor, id == null ? 0L : id, 3, nameId, name, descriptionId, description, pathId, path, 0,
                 null, positionId, entity.getPosition(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(r);
         return r;
     }
 
-    public static final class ThemeCursorFactory implements g.a.h.a<Theme> {
+    public static final class ThemeCursorFactory implements CursorFactory<Theme> {
         @Override
-        public Cursor<Theme> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<Theme> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ThemeCursor(tx, cursor, boxStore);
         }
     }

@@ -5,6 +5,7 @@ import app.tables.UserSophroTable;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 // Cursor code
 public final class UserSophroCursor extends Cursor<UserSophro> {
@@ -18,18 +19,23 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
 
     static {
         // Ids are read from UserSophroTable so they match the registered model.
-        UserSophroTable.Binder binder = UserSophroTable.binder;
-        premiumId = UserSophroTable.premiumProperty.m;
-        startPremiumId = UserSophroTable.startPremiumProperty.m;
-        endPremiumId = UserSophroTable.endPremiumProperty.m;
-        emailId = UserSophroTable.emailProperty.m;
-        firstnameId = UserSophroTable.firstnameProperty.m;
-        lastnameId = UserSophroTable.lastnameProperty.m;
-        genderId = UserSophroTable.genderProperty.m;
+        UserSophroTable.UserSophroCursorFactory binder = UserSophroTable.binder;
+        premiumId = UserSophroTable.premium.id;
+        startPremiumId = UserSophroTable.startPremium.id;
+        endPremiumId = UserSophroTable.endPremium.id;
+        emailId = UserSophroTable.email.id;
+        firstnameId = UserSophroTable.firstname.id;
+        lastnameId = UserSophroTable.lastname.id;
+        genderId = UserSophroTable.gender.id;
     }
 
     public UserSophroCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, UserSophroTable.INSTANCE, boxStore);
+        super(tx, cursor, UserSophroTable.__INSTANCE, boxStore);
+    }
+
+    @Override
+    protected long getId(UserSophro entity) {
+        return UserSophroTable.binder.getId(entity);
     }
 
     /**
@@ -37,7 +43,7 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
      * and premium go with flag 2 and the real id.
      */
     @Override
-    public final long a(UserSophro entity) {
+    public final long put(UserSophro entity) {
         String startPremium = entity.getStartPremium();
         // A null string is sent with property id 0 in place of its own id.
         int startPremiumId = startPremium == null ? 0 : UserSophroCursor.startPremiumId;
@@ -47,7 +53,7 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
         int emailId = email == null ? 0 : UserSophroCursor.emailId;
         String firstname = entity.getFirstname();
         int firstnameId = firstname == null ? 0 : UserSophroCursor.firstnameId;
-        collect400000(n, 0L, 1, startPremiumId, startPremium, endPremiumId, endPremium, emailId, email, firstnameId, firstname);
+        collect400000(cursor, 0L, 1, startPremiumId, startPremium, endPremiumId, endPremium, emailId, email, firstnameId, firstname);
         Long id = entity.getId();
         String lastname = entity.getLastname();
         int lastnameId = lastname == null ? 0 : UserSophroCursor.lastnameId;
@@ -59,15 +65,15 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
         int premiumId = premium == null ? 0 : UserSophroCursor.premiumId;
         // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
         // put update this row.
-        long r = collect313311(n, id == null ? 0L : id, 2, lastnameId, lastname, genderId, gender, 0, null, 0, null,
+        long r = collect313311(cursor, id == null ? 0L : id, 2, lastnameId, lastname, genderId, gender, 0, null, 0, null,
                 premiumId, premiumId != 0 && premium ? 1L : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(r);
         return r;
     }
 
-    public static final class UserSophroCursorFactory implements g.a.h.a<UserSophro> {
+    public static final class UserSophroCursorFactory implements CursorFactory<UserSophro> {
         @Override
-        public Cursor<UserSophro> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<UserSophro> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new UserSophroCursor(tx, cursor, boxStore);
         }
     }

@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.w.w;
 
 import app.account.PartnersCallback;
 import app.account.ResultCallback;
@@ -37,7 +36,7 @@ public class PartnersFragment extends Fragment implements PartnerAdapter.Partner
      * view creation.
      */
     public PartnersFragment() {
-        SophroRepository repository = SophroRepository.Holder.instance;
+        SophroRepository repository = SophroRepository.RepositoryHolder.instance;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -60,7 +59,7 @@ public class PartnersFragment extends Fragment implements PartnerAdapter.Partner
 
             }
         };
-        w.a(repository.getClient()).getPartners().enqueue(new PartnersCallback(repository, callback));
+        repository.getApi().getPartners().enqueue(new PartnersCallback(repository, callback));
     }
 
     @Override
@@ -69,8 +68,8 @@ public class PartnersFragment extends Fragment implements PartnerAdapter.Partner
         View root = inflater.inflate(R.layout.fragment_partners, container, false);
 
         partnersRecycler = root.findViewById(R.id.recycler_partners);
-        partnersRecycler.setLayoutManager(new LinearLayoutManager(g(), RecyclerView.VERTICAL, false));
-        partnersRecycler.setItemAnimator(new c.t.d.g_2());
+        partnersRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        partnersRecycler.setItemAnimator(new DefaultItemAnimator());
         partnersRecycler.setAdapter(adapter);
 
         return root;
@@ -83,7 +82,7 @@ public class PartnersFragment extends Fragment implements PartnerAdapter.Partner
         if (!p.getLink().equals("null")) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(p.getLink()));
-            g().startActivity(i);
+            getActivity().startActivity(i);
         }
     }
 }

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.w.w;
-
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import app.account.ResultCallback;
 import app.account.SophroRepository;
@@ -58,10 +57,10 @@ public class ThemesFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        SophroRepository repo = SophroRepository.Holder.instance;
+        SophroRepository repo = SophroRepository.RepositoryHolder.instance;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object k) {
@@ -76,15 +75,15 @@ public class ThemesFragment extends Fragment {
                     populateThemes();
                 }
 
-                ((MainActivity) g()).removeRootFragment();
+                ((MainActivity) getActivity()).removeRootFragment();
             }
 
             @Override
             public void onError(String err) {
-                ((MainActivity) g()).removeRootFragment();
+                ((MainActivity) getActivity()).removeRootFragment();
             }
         };
-        w.a(repo.getClient()).getThemes().enqueue(new ThemesCallback(repo, callback));
+        repo.getApi().getThemes().enqueue(new ThemesCallback(repo, callback));
     }
 
     @Override
@@ -93,7 +92,7 @@ public class ThemesFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
         ViewPager pager = root.findViewById(R.id.viewpager);
-        pager.setAdapter(new ThemePagerAdapter(l()));
+        pager.setAdapter(new ThemePagerAdapter(getChildFragmentManager()));
 
         TabLayout tabLayout = root.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(pager, true);
@@ -104,27 +103,27 @@ public class ThemesFragment extends Fragment {
                 return;
             }
             //Create intent
-            Intent intent = new Intent(g(), ResourcesActivity.class);
+            Intent intent = new Intent(getActivity(), ResourcesActivity.class);
             //pass data through intent
-            d.d.d.j_2 gson = new d.d.d.j_2();
+            Gson gson = new Gson();
 
             // An out-of-range position, such as -1 when no tab is selected, falls back to the
             // first theme.
             int pos = tabLayout.getSelectedTabPosition();
-            intent.putExtra("theme", gson.a(pos >= 0 && pos < themes.size() ?
+            intent.putExtra("theme", gson.toJson(pos >= 0 && pos < themes.size() ?
                     themes.get(tabLayout.getSelectedTabPosition()) : themes.get(0)));
-            g().startActivity(intent);
+            getActivity().startActivity(intent);
         });
 
         root.findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) g()).getDrawerLayout().g(3);
+                ((MainActivity) getActivity()).getDrawerLayout().openDrawer(3);
             }
         });
 
-        if (g().getActionBar() != null)
-            g().getActionBar().hide();
+        if (getActivity().getActionBar() != null)
+            getActivity().getActionBar().hide();
 
         return root;
     }
@@ -132,7 +131,7 @@ public class ThemesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         viewPager = view.findViewById(R.id.viewpager);
-        pagerAdapter = new ThemePagerAdapter(l());
+        pagerAdapter = new ThemePagerAdapter(getChildFragmentManager());
         // If the themes arrived before the view, fill the pages now.
         if (themesLoaded)
             populateThemes();

@@ -1,8 +1,4 @@
-package objectbox.model;
-
-import io.objectbox.BoxStore;
-import io.objectbox.Cursor;
-import io.objectbox.Transaction;
+package io.objectbox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +15,7 @@ public class EntityBox<T> {
     public EntityBox(BoxStore store, Class<T> entityClass) {
         this.store = store;
         this.entityClass = entityClass;
-        store.b(entityClass).g();
+        store.getEntityInfo(entityClass).getIdGetter();
     }
 
     /**
@@ -31,7 +27,7 @@ public class EntityBox<T> {
         Cursor<T> cursor = this.openReadCursor();
 
         try {
-            for(T entity = cursor.b(); entity != null; entity = cursor.p()) {
+            for(T entity = cursor.first(); entity != null; entity = cursor.next()) {
                 entities.add(entity);
             }
         } finally {
@@ -53,19 +49,16 @@ public class EntityBox<T> {
         } else {
             Cursor<T> cursor = (Cursor)this.readCursor.get();
             if (cursor == null) {
-                Transaction tx = this.store.a();
-                cursor = tx.a(this.entityClass);
+                Transaction tx = this.store.beginReadTx();
+                cursor = tx.createCursor(this.entityClass);
                 this.readCursor.set(cursor);
                 return cursor;
             } else {
-                Transaction tx = cursor.m;
-                if (!tx.r) {
-                    tx.a();
-                    if (tx.nativeIsRecycled(tx.m)) {
-                        tx.a();
-                        tx.q = tx.n.D;
-                        tx.nativeRenew(tx.m);
-                        cursor.q();
+                Transaction tx = cursor.getTx();
+                if (!tx.isClosed()) {
+                    if (tx.isRecycled()) {
+                        tx.renew();
+                        cursor.renew();
                         return cursor;
                     }
                 }
@@ -76,18 +69,18 @@ public class EntityBox<T> {
     }
 
     /**
-     * Returns null when store.A holds no transaction. A cached write cursor is replaced when it is
-     * missing or its transaction has the r flag set.
+     * Returns null when store.activeTx holds no transaction. A cached write cursor is replaced when it is
+     * missing or its transaction is closed.
      */
     public Cursor<T> findActiveCursor() {
-        Transaction activeTx = this.store.A.get();
+        Transaction activeTx = this.store.activeTx.get();
         if (activeTx != null) {
-            if (activeTx.r) {
+            if (activeTx.isClosed()) {
                 throw new IllegalStateException("Active TX is closed");
             } else {
                 Cursor<T> cursor = (Cursor)this.writeCursor.get();
-                if (cursor == null || cursor.c().r) {
-                    cursor = activeTx.a(this.entityClass);
+                if (cursor == null || cursor.getTx().isClosed()) {
+                    cursor = activeTx.createCursor(this.entityClass);
                     this.writeCursor.set(cursor);
                 }
 
@@ -103,10 +96,10 @@ public class EntityBox<T> {
         if (activeCursor != null) {
             return activeCursor;
         } else {
-            Transaction tx = this.store.b();
+            Transaction tx = this.store.beginTx();
 
             try {
-                return tx.a(this.entityClass);
+                return tx.createCursor(this.entityClass);
             } catch (RuntimeException e) {
                 tx.close();
                 throw e;
@@ -118,7 +111,7 @@ public class EntityBox<T> {
         Cursor<T> cursor = this.openWriteCursor();
 
         try {
-            cursor.a();
+            cursor.deleteAll();
             this.finishWrite(cursor);
         } finally {
             this.abortWrite(cursor);
@@ -131,10 +124,8 @@ public class EntityBox<T> {
         // active transaction is not committed here.
         if (this.writeCursor.get() == null) {
             cursor.close();
-            Transaction tx = cursor.c();
-            tx.a();
-            int[] changes = tx.nativeCommit(tx.m);
-            tx.n.a(tx, changes);
+            Transaction tx = cursor.getTx();
+            tx.commit();
             tx.close();
         }
 
@@ -142,11 +133,10 @@ public class EntityBox<T> {
 
     public void abortWrite(Cursor<T> cursor) {
         if (this.writeCursor.get() == null) {
-            Transaction tx = cursor.c();
-            if (!tx.r) {
+            Transaction tx = cursor.getTx();
+            if (!tx.isClosed()) {
                 cursor.close();
-                tx.a();
-                tx.nativeAbort(tx.m);
+                tx.abort();
                 tx.close();
             }
         }
@@ -154,12 +144,10 @@ public class EntityBox<T> {
 
     public void releaseReader(Cursor<T> cursor) {
         if (this.writeCursor.get() == null) {
-            Transaction tx = cursor.c();
-            if (!tx.r) {
-                tx.a();
-                if (!tx.nativeIsRecycled(tx.m) && tx.o) {
-                    tx.a();
-                    tx.nativeRecycle(tx.m);
+            Transaction tx = cursor.getTx();
+            if (!tx.isClosed()) {
+                if (!tx.isRecycled() && tx.isReadOnly()) {
+                    tx.recycle();
                     return;
                 }
             }
