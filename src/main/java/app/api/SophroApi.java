@@ -21,8 +21,8 @@ import retrofit2.http.Query;
 public interface SophroApi {
 
   /**
-   * Only login and requestPasswordReset return a typed result; every other call returns ResponseBody and
-   * leaves parsing to its callback.
+   * Only login and requestPasswordReset return a typed result; every other call returns
+   * ResponseBody and leaves parsing to its callback.
    */
   @HTTP(path = "login_check", method = "POST", hasBody = true)
   Call<DMToken> login(@Body HashMap params);

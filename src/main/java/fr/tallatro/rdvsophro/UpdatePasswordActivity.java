@@ -58,7 +58,8 @@ public class UpdatePasswordActivity extends SophroActivity {
         };
 
 
-        // The password is posted to whatever getSophroId returns, through the client that sends the stored token.
+        // The password is posted to whatever getSophroId returns, through the client that sends the
+        // stored token.
         String urlBase = repository.getSophroId();
         HashMap map = new HashMap<>();
         map.put("password", p);
