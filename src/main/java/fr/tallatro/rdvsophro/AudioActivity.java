@@ -145,6 +145,7 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
             ((Button)v).setText(getString(R.string.play));
         } else {
             player.start();
+            updateProgress();
             ((Button)v).setText(getString(R.string.pause));
         }
 
@@ -187,7 +188,10 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
         super.onResume();
         // Restarting is skipped until prepared, since start is not allowed on a player still
         // preparing.
-        if (prepared) player.start();
+        if (prepared) {
+            player.start();
+            updateProgress();
+        }
     }
 
     @Override

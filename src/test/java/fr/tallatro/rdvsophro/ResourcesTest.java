@@ -82,11 +82,16 @@ public class ResourcesTest extends AppTest {
         pause.performClick();
         assertFalse(activity.player.isPlaying());
         assertEquals(activity.getString(R.string.play), pause.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         pause.performClick();
         assertTrue(activity.player.isPlaying());
         assertEquals(activity.getString(R.string.pause), pause.getText().toString());
+        // After the resume, elapsed time and seek bar move on with playback: 45 s + 15 s.
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals("01:00", text(root, R.id.start));
+        assertEquals(33, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
 
-        ShadowLooper.idleMainLooper(136, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
     }
 
