@@ -30,11 +30,12 @@ public class UserCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if(response.isSuccessful()){
             JSONObject j;
+            UserSophro previous = repository.user;
             try {
                 j = new JSONObject(response.body().string());
 
-                // The user is replaced before parsing finishes, so a missing key leaves a partly
-                // filled user in place while onError is reported.
+                // The user is replaced before parsing finishes; a missing key puts the previous
+                // user back before onError is reported.
                 repository.user = new UserSophro();
                 repository.user.setId(j.getLong("id"));
                 // premium, startPremium and endPremium are optional and default to false and empty
@@ -51,6 +52,7 @@ public class UserCallback implements Callback<ResponseBody> {
                 callback.onSuccess(repository.user);
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                repository.user = previous;
                 callback.onError("Information utilisateur indisponible");
             }
 

@@ -84,12 +84,12 @@ public class ProfileFragment extends Fragment {
     ResultCallback callback = new ResultCallback() {
       @Override
       public void onError(String err) {
-        listener.onError();
+        if (listener != null) listener.onError();
       }
 
       @Override
       public void onSuccess(Object response) {
-        listener.onSuccess();
+        if (listener != null) listener.onSuccess();
       }
     };
     String userId = repository.getSophroId();
@@ -105,8 +105,8 @@ public class ProfileFragment extends Fragment {
   @Override
   public void onDetach() {
     super.onDetach();
-    // listener is non-null only between attach and here; saveProfile and the result callback
-    // dereference it.
+    // listener is non-null only between attach and here; an answer that arrives after this
+    // reaches no listener.
     listener = null;
   }
 

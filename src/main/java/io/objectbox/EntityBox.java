@@ -69,8 +69,9 @@ public class EntityBox<T> {
     }
 
     /**
-     * Returns null when store.activeTx holds no transaction. A cached write cursor is replaced when it is
-     * missing or its transaction is closed.
+     * Returns null, and drops the write cursor cached in an ended transaction, when store.activeTx
+     * holds no transaction. A cached write cursor is replaced when it is missing or its transaction
+     * is closed.
      */
     public Cursor<T> findActiveCursor() {
         Transaction activeTx = this.store.activeTx.get();
@@ -87,6 +88,7 @@ public class EntityBox<T> {
                 return cursor;
             }
         } else {
+            this.writeCursor.remove();
             return null;
         }
     }

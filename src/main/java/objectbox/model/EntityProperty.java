@@ -21,7 +21,7 @@ public class EntityProperty<ENTITY> implements Serializable {
         name = dbName;
         this.dbName = dbName;
         this.converterClass = null;
-        this.propertyType = null;
+        this.propertyType = propertyType;
     }
 
     public EntityProperty(EntityInfo<ENTITY> entity, int entityId, int propertyId, Class<?> type,
@@ -30,7 +30,8 @@ public class EntityProperty<ENTITY> implements Serializable {
         this.name = name;
         this.dbName = dbName;
         this.converterClass = null;
-        this.propertyType = null;
+        this.propertyType = type;
+        this.isIdProperty = isId;
     }
 
     @Override

@@ -41,9 +41,9 @@ public class DMToken implements Parcelable, Serializable {
         return this.customer_id;
     }
 
-    // Falls back to the customer id while no id has been assigned
+    // The id the store assigned, or null before the first put
     public Long getResolvedId() {
-        return this.id != null ? this.id : this.customer_id;
+        return this.id;
     }
 
     public String getToken() {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.account.PartnerCallback;
 import app.account.ResultCallback;
@@ -98,6 +99,9 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            // Without a source nothing can play: say so and close the screen.
+            Toast.makeText(this, "Lecture de la séance impossible pour le moment", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
         createContentFrame();
@@ -164,6 +168,9 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
     public void onDestroy() {
         super.onDestroy();
         player.stop();
+        // No tick may reach the player once it is released.
+        handler.removeCallbacksAndMessages(null);
+        player.release();
     }
 
     @Override

@@ -109,8 +109,9 @@ public class RegisterActivity extends SophroActivity {
 
             @Override
             public void onError(String message) {
-                // On error only the loader is hidden. The form keeps what was typed.
+                // On error the loader is hidden and the reason shown. The form keeps what was typed.
                 removeRootFragment();
+                Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

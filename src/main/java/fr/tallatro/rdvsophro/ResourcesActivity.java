@@ -98,12 +98,14 @@ public class ResourcesActivity extends AppCompatActivity implements ResourceAdap
     public void onResourceClick(Resource resource) {
         Intent intent = null;
 
-        // Type names are compared exactly, case included. Only "Audio" and "Image" pick a screen.
+        // Type names are compared exactly, case included. Only "Audio" and "Image" pick a screen;
+        // any other type opens nothing.
         if(resource.getType().equals("Audio")) {
             intent = new Intent(this, AudioActivity.class);
         } else if (resource.getType().equals("Image")) {
             intent = new Intent(this, CardActivity.class);
         }
+        if (intent == null) return;
 
         Gson gson = new Gson();
         // The clicked resource is passed as JSON under the "resource" extra.

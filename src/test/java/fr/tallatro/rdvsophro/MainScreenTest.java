@@ -85,6 +85,15 @@ public class MainScreenTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.fragmentManager.findFragmentById(R.id.activity_main_frame_layout).getView().findViewById(R.id.change_pwd).performClick();
         assertEquals(UpdatePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Leaving the profile before the answer comes: the answer still updates the user.
+        activity.navigationView.getHeaderView(0).findViewById(R.id.name).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        profile = activity.fragmentManager.findFragmentById(R.id.activity_main_frame_layout).getView();
+        ((TextView) profile.findViewById(R.id.lastname)).setText("Petit");
+        profile.findViewById(R.id.save_button).performClick();
+        activity.onBackPressed();
+        await(() -> "Petit".equals(repository.user.getLastname()));
     }
 
     @Test

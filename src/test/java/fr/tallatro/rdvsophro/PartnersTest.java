@@ -33,5 +33,11 @@ public class PartnersTest extends AppTest {
         assertEquals("https://tisanes-douceur.example.com", intent.getDataString());
         list.getChildAt(1).performClick();
         assertNull(nextStarted());
+
+        // A page made before the answer comes gets its rows with the answer.
+        PartnersFragment early = new PartnersFragment();
+        activity.fragmentManager.beginTransaction().replace(R.id.activity_main_frame_layout, early).commitNow();
+        assertFalse(early.loaded);
+        await(() -> early.partnersRecycler.getChildCount() == 3);
     }
 }

@@ -66,5 +66,6 @@ public class RegisterTest extends AppTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("secret2", text(activity, R.id.password));
+        assertEquals("Cette adresse email est déjà utilisée", ShadowToast.getTextOfLatestToast());
     }
 }

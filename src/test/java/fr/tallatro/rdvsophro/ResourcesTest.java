@@ -3,15 +3,18 @@ package fr.tallatro.rdvsophro;
 import static fr.tallatro.rdvsophro.ThemesTest.nextStarted;
 import static fr.tallatro.rdvsophro.ThemesTest.text;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 import com.google.gson.Gson;
 import fr.tallatro.rdvsophro.model.*;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,6 +59,10 @@ public class ResourcesTest extends AppTest {
         assertEquals(View.VISIBLE, image.findViewById(R.id.resLayoutCard).getVisibility());
         started(audio, AudioActivity.class, 3);
         started(image, CardActivity.class, 2);
+        Resource video = new Resource();
+        video.setType("Video");
+        activity.onResourceClick(video);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -63,7 +70,8 @@ public class ResourcesTest extends AppTest {
         Intent intent = started(sommeil().recyclerView.getChildAt(0), AudioActivity.class, 3);
         String url = new Gson().fromJson(intent.getStringExtra("resource"), Resource.class).getFullPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 500));
-        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
+        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+        AudioActivity activity = controller.get();
         View root = activity.findViewById(android.R.id.content);
         assertEquals("Voyage nocturne", text(root, R.id.titre));
         assertEquals("Visualisation pour s'endormir", text(root, R.id.description));
@@ -93,6 +101,18 @@ public class ResourcesTest extends AppTest {
 
         ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
+    }
+
+    @Test
+    public void audioThatCannotBeOpenedSaysSoAndCloses() throws Exception {
+        Intent intent = started(sommeil().recyclerView.getChildAt(0), AudioActivity.class, 3);
+        String url = new Gson().fromJson(intent.getStringExtra("resource"), Resource.class).getFullPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Lecture de la séance impossible pour le moment", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -61,8 +61,8 @@ public class Partner {
     }
 
     /**
-     * Never returns null: a null path is appended as the text "null". PartnerCursor stores this
-     * full value.
+     * Never returns null: a null path is appended as the text "null". PartnerCursor stores the
+     * path alone.
      */
     public String getFullPath() {
         return "https://api.booking.example/" + path;

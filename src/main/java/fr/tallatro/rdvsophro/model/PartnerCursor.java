@@ -46,11 +46,10 @@ public final class PartnerCursor extends Cursor<Partner> {
         String name = entity.getName();
         // A null string is sent with property id 0 in place of its own id.
         int nameId = name == null ? 0 : PartnerCursor.nameId;
-        // getFullPath and getFullPictoPath never return null, so both are always written, as full
-        // URLs.
-        String path = entity.getFullPath();
+        // Paths are stored as received; getFullPath and getFullPictoPath add the base URL on reads.
+        String path = entity.path;
         int pathId = path == null ? 0 : PartnerCursor.pathId;
-        String pictoPath = entity.getFullPictoPath();
+        String pictoPath = entity.pictoPath;
         int pictoPathId = pictoPath == null ? 0 : PartnerCursor.pictoPathId;
         String link = entity.getLink();
         int linkId = link == null ? 0 : PartnerCursor.linkId;

@@ -48,11 +48,10 @@ public final class ResourceCursor extends Cursor<Resource> {
         int nameId = name == null ? 0 : ResourceCursor.nameId;
         String description = entity.getDescription();
         int descriptionId = description == null ? 0 : ResourceCursor.descriptionId;
-        // getFullPath and getFullPictoPath never return null, so both are always written, as full
-        // URLs.
-        String path = entity.getFullPath();
+        // Paths are stored as received; getFullPath and getFullPictoPath add the base URL on reads.
+        String path = entity.path;
         int pathId = path == null ? 0 : ResourceCursor.pathId;
-        String pictoPath = entity.getFullPictoPath();
+        String pictoPath = entity.pictoPath;
         int pictoPathId = pictoPath == null ? 0 : ResourceCursor.pictoPathId;
         collect400000(cursor, 0L, 1, nameId, name, descriptionId, description, pathId, path, pictoPathId, pictoPath);
         Long id = entity.getId();

@@ -43,8 +43,8 @@ public final class ThemeCursor extends Cursor<Theme> {
         int nameId = name == null ? 0 : ThemeCursor.nameId;
         String description = entity.getDescription();
         int descriptionId = description == null ? 0 : ThemeCursor.descriptionId;
-        // getFullPath never returns null, so path is always written, as the full URL.
-        String path = entity.getFullPath();
+        // The path is stored as received; getFullPath adds the base URL on reads.
+        String path = entity.path;
         int pathId = path == null ? 0 : ThemeCursor.pathId;
         // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
         // put update this row.

@@ -49,9 +49,10 @@ public class PartnersFragment extends Fragment implements PartnerAdapter.Partner
                 loaded = true;
 
                 // The adapter is built only once data has arrived, with this fragment as the
-                // listener.
+                // listener, and handed to the list if its view is already made.
                 adapter = new PartnerAdapter(R.layout.partner_item, partners,
                         PartnersFragment.this);
+                if (partnersRecycler != null) partnersRecycler.setAdapter(adapter);
             }
 
             @Override
