@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ModelBuilder {
     public final FlatBufferBuilder builder = new FlatBufferBuilder();
-    public final List<Integer> intVectors = new ArrayList();
+    public final List<Integer> entityOffsets = new ArrayList();
     public Integer lastEntityId;
     public Long lastEntityUid;
     public Integer lastIndexId;
@@ -28,22 +28,21 @@ public class ModelBuilder {
     }
 
     /**
-     * Copies the boxed ints, then writes them from last to first. An empty list gives an empty
+     * Copies the boxed offsets, then writes them from last to first. An empty list gives an empty
      * vector, and a null element throws on unboxing.
      */
-    public int createIntVector(List<Integer> ints) {
-        int[] ids = new int[ints.size()];
+    public int createOffsetVector(List<Integer> offsets) {
+        int[] values = new int[offsets.size()];
 
-        for(int i = 0; i < ints.size(); ++i) {
-            ids[i] = ((Integer)ints.get(i)).intValue();
+        for(int i = 0; i < offsets.size(); ++i) {
+            values[i] = offsets.get(i);
         }
 
-        FlatBufferBuilder builder = this.builder;
         builder.notNested();
-        builder.startVector(4, ids.length, 4);
+        builder.startVector(4, values.length, 4);
 
-        for(int i = ids.length; --i >= 0; builder.addOffset(ids[i])) {
-            ;
+        for(int i = values.length - 1; i >= 0; i--) {
+            builder.addOffset(values[i]);
         }
 
         return builder.endVector();
@@ -56,9 +55,9 @@ public class ModelBuilder {
         public PropertyBuilder property;
         public Integer entityId;
         public Long entityUid;
-        public Integer relationId;
-        public Long relationUid;
         public Integer lastPropertyId;
+        public Long lastPropertyUid;
+        public Integer flags;
         public boolean finished;
 
         public EntityBuilder(String name) {
@@ -67,18 +66,18 @@ public class ModelBuilder {
 
         /**
          * Starting a property ends the previous one, so at most one property is open per entity.
-         * The new property has no db name and no extra.
+         * The new property has no target entity and no virtual target.
          */
         public PropertyBuilder property(String name, int type) {
             this.checkNotFinished();
             this.endProperty();
-            this.property = ModelBuilder.this.new PropertyBuilder(name, (String)null, (String)null, type);
+            this.property = ModelBuilder.this.new PropertyBuilder(name, null, null, type);
             return this.property;
         }
 
         /**
          * Does nothing when no property is open. Optional fields are written only when non-zero,
-         * so 0 means unset; relationId is written only when it is positive.
+         * so 0 means unset; maxIndexValueLength is written only when it is positive.
          */
         public void endProperty() {
             if (this.property != null) {
@@ -87,42 +86,42 @@ public class ModelBuilder {
                 pBuilder.checkNotFinished();
                 pBuilder.finished = true;
                 ModelProperty.startModelProperty(ModelBuilder.this.builder);
-                ModelBuilder.this.builder.addOffset(1, this.property.nameOffset, 0);
-                if (this.property.dbNameOffset != 0) {
-                    ModelBuilder.this.builder.addOffset(5, this.property.dbNameOffset, 0);
+                ModelProperty.addName(ModelBuilder.this.builder, this.property.nameOffset);
+                if (this.property.targetEntityOffset != 0) {
+                    ModelProperty.addTargetEntity(ModelBuilder.this.builder, this.property.targetEntityOffset);
                 }
 
-                if (this.property.extraOffset != 0) {
-                    ModelBuilder.this.builder.addOffset(6, this.property.extraOffset, 0);
+                if (this.property.virtualTargetOffset != 0) {
+                    ModelProperty.addVirtualTarget(ModelBuilder.this.builder, this.property.virtualTargetOffset);
                 }
+
+                if (this.property.secondaryNameOffset != 0) {
+                    ModelProperty.addNameSecondary(ModelBuilder.this.builder, this.property.secondaryNameOffset);
+                }
+
+                if (this.property.id != 0) {
+                    int idUidOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.property.id, this.property.uid);
+                    ModelProperty.addId(ModelBuilder.this.builder, idUidOffset);
+                }
+
+                // A non-zero indexId adds an entry built from indexId and indexUid.
+                if (this.property.indexId != 0) {
+                    int indexOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.property.indexId, this.property.indexUid);
+                    ModelProperty.addIndexId(ModelBuilder.this.builder, indexOffset);
+                }
+
+                if (this.property.maxIndexValueLength > 0) {
+                    ModelProperty.addMaxIndexValueLength(ModelBuilder.this.builder, this.property.maxIndexValueLength);
+                }
+
+                ModelProperty.addType(ModelBuilder.this.builder, this.property.type);
 
                 if (this.property.flags != 0) {
-                    ModelBuilder.this.builder.addOffset(7, this.property.flags, 0);
-                }
-
-                if (this.property.indexValue != 0) {
-                    int indexOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.property.indexValue, this.property.indexUid);
-                    ModelBuilder.this.builder.addStruct(0, indexOffset, 0);
-                }
-
-                // A non-zero type adds an entry built from type and relationUid.
-                if (this.property.type != 0) {
-                    int relationOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.property.type, this.property.relationUid);
-                    ModelBuilder.this.builder.addStruct(4, relationOffset, 0);
-                }
-
-                if (this.property.relationId > 0) {
-                    ModelBuilder.this.builder.addInt(8, (int)((long)this.property.relationId), 0);
-                }
-
-                ModelBuilder.this.builder.addShort(2, (short)this.property.propertyType, (short)0);
-
-                if (this.property.indexId != 0) {
-                    ModelBuilder.this.builder.addInt(3, (int)((long)this.property.indexId), 0);
+                    ModelProperty.addFlags(ModelBuilder.this.builder, this.property.flags);
                 }
 
                 // The finished table's offset goes into propertyOffsets for the entity's vector.
-                properties.add(ModelBuilder.this.builder.endTable());
+                properties.add(ModelProperty.endModelProperty(ModelBuilder.this.builder));
                 this.property = null;
             }
         }
@@ -137,47 +136,47 @@ public class ModelBuilder {
             this.endProperty();
             this.finished = true;
             int entityOffset = ModelBuilder.this.builder.createString(this.name);
-            int propertiesOffset = ModelBuilder.this.createIntVector(this.propertyOffsets);
-            int relationsOffset = this.relationOffsets.isEmpty() ? 0 : ModelBuilder.this.createIntVector(this.relationOffsets);
+            int propertiesOffset = ModelBuilder.this.createOffsetVector(this.propertyOffsets);
+            int relationsOffset = this.relationOffsets.isEmpty() ? 0 : ModelBuilder.this.createOffsetVector(this.relationOffsets);
             ModelEntity.startModelEntity(ModelBuilder.this.builder);
-            ModelBuilder.this.builder.addOffset(1, entityOffset, 0);
-            ModelBuilder.this.builder.addOffset(2, propertiesOffset, 0);
+            ModelEntity.addName(ModelBuilder.this.builder, entityOffset);
+            ModelEntity.addProperties(ModelBuilder.this.builder, propertiesOffset);
             if (relationsOffset != 0) {
-                ModelBuilder.this.builder.addOffset(4, relationsOffset, 0);
+                ModelEntity.addRelations(ModelBuilder.this.builder, relationsOffset);
             }
 
             // The id entry needs both id and uid; if either is null, it is skipped.
             if (this.entityId != null && this.entityUid != null) {
-                int idUidOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.entityId.intValue(), this.entityUid.longValue());
-                ModelBuilder.this.builder.addStruct(0, idUidOffset, 0);
-            }
-
-            if (this.relationId != null) {
-                // relationUid is unboxed without a check. setRelation always sets it together with
-                // relationId.
-                int relationOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.relationId.intValue(), this.relationUid.longValue());
-                ModelBuilder.this.builder.addStruct(3, relationOffset, 0);
+                int idUidOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.entityId, this.entityUid);
+                ModelEntity.addId(ModelBuilder.this.builder, idUidOffset);
             }
 
             if (this.lastPropertyId != null) {
-                ModelBuilder.this.builder.addInt(5, (int)((long)this.lastPropertyId.intValue()), 0);
+                // lastPropertyUid is unboxed without a check. setLastPropertyId always sets it
+                // together with lastPropertyId.
+                int lastPropertyOffset = IdUid.createIdUid(ModelBuilder.this.builder, this.lastPropertyId, this.lastPropertyUid);
+                ModelEntity.addLastPropertyId(ModelBuilder.this.builder, lastPropertyOffset);
             }
 
-            ModelBuilder.this.intVectors.add(ModelBuilder.this.builder.endTable());
+            if (this.flags != null) {
+                ModelEntity.addFlags(ModelBuilder.this.builder, this.flags);
+            }
+
+            ModelBuilder.this.entityOffsets.add(ModelEntity.endModelEntity(ModelBuilder.this.builder));
             return ModelBuilder.this;
         }
 
         public EntityBuilder setEntityId(int id, long uid) {
             this.checkNotFinished();
-            this.entityId = Integer.valueOf(id);
-            this.entityUid = Long.valueOf(uid);
+            this.entityId = id;
+            this.entityUid = uid;
             return this;
         }
 
-        public EntityBuilder setRelation(int id, long uid) {
+        public EntityBuilder setLastPropertyId(int id, long uid) {
             this.checkNotFinished();
-            this.relationId = Integer.valueOf(id);
-            this.relationUid = Long.valueOf(uid);
+            this.lastPropertyId = id;
+            this.lastPropertyUid = uid;
             return this;
         }
 
@@ -185,8 +184,8 @@ public class ModelBuilder {
          * Unlike the other setters, this does not check finished. After endEntity the value is
          * never read again.
          */
-        public EntityBuilder setLastPropertyId(int last) {
-            this.lastPropertyId = Integer.valueOf(last);
+        public EntityBuilder setFlags(int flags) {
+            this.flags = flags;
             return this;
         }
 
@@ -198,35 +197,35 @@ public class ModelBuilder {
     }
 
     public class PropertyBuilder {
-        public final int propertyType;
+        public final int type;
         public final int nameOffset;
-        public final int dbNameOffset;
-        public final int extraOffset;
-        public int indexValue;
-        public long indexUid;
-        public int type;
-        public long relationUid;
-        public int flags;
+        public final int targetEntityOffset;
+        public final int virtualTargetOffset;
+        public int id;
+        public long uid;
         public int indexId;
-        public int relationId;
+        public long indexUid;
+        public int secondaryNameOffset;
+        public int flags;
+        public int maxIndexValueLength;
         public boolean finished;
 
         /**
          * Strings are written to the builder at construction, before the property's table. A null
-         * dbName or extra leaves offset 0, meaning absent.
+         * targetEntityName or virtualTarget leaves offset 0, meaning absent.
          */
-        public PropertyBuilder(String name, String dbName, String extra, int propertyType) {
-            this.propertyType = propertyType;
+        public PropertyBuilder(String name, String targetEntityName, String virtualTarget, int type) {
+            this.type = type;
             this.nameOffset = ModelBuilder.this.builder.createString(name);
-            this.dbNameOffset = dbName != null ? ModelBuilder.this.builder.createString(dbName) : 0;
-            this.extraOffset = extra != null ? ModelBuilder.this.builder.createString(extra) : 0;
+            this.targetEntityOffset = targetEntityName != null ? ModelBuilder.this.builder.createString(targetEntityName) : 0;
+            this.virtualTargetOffset = virtualTarget != null ? ModelBuilder.this.builder.createString(virtualTarget) : 0;
         }
 
-        public PropertyBuilder setIndex(int id, long uid) {
+        public PropertyBuilder setId(int id, long uid) {
             this.checkNotFinished();
-            // While id is 0, endProperty writes no index entry.
-            this.indexValue = id;
-            this.indexUid = uid;
+            // While id is 0, endProperty writes no id entry.
+            this.id = id;
+            this.uid = uid;
             return this;
         }
 
