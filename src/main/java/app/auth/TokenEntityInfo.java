@@ -37,14 +37,14 @@ public final class TokenEntityInfo implements EntityInfo<DMToken> {
             token
     };
 
-    public final static TokenBinder __ID_GETTER = new TokenBinder();
+    public final static TokenIdGetter __ID_GETTER = new TokenIdGetter();
 
     public final static CursorFactory<DMToken> __CURSOR_FACTORY = new DMTokenCursor.DMTokenCursorFactory();
 
     /**
      * Returned as the id getter below; it reads the id the cursor stores under.
      */
-    public static final class TokenBinder implements IdGetter<DMToken> {
+    public static final class TokenIdGetter implements IdGetter<DMToken> {
         @Override
         public long getId(DMToken entity) {
             Long id = entity.getResolvedId();

@@ -17,11 +17,7 @@ public final class PartnerTable implements EntityInfo<Partner> {
 
     public static final CursorFactory<Partner> cursorFactory = new PartnerCursor.PartnerCursorFactory();
 
-    /**
-     * A different type from cursorFactory: the nested id getter below, not the one from
-     * PartnerCursor.
-     */
-    public static final PartnerCursorFactory binder = new PartnerCursorFactory();
+    public static final PartnerIdGetter idGetter = new PartnerIdGetter();
 
     /**
      * Keep this above the properties: they pass __INSTANCE in, and a static field declared later
@@ -85,7 +81,7 @@ public final class PartnerTable implements EntityInfo<Partner> {
 
     @Override
     public IdGetter<Partner> getIdGetter() {
-        return binder;
+        return idGetter;
     }
 
     @Override
@@ -98,7 +94,7 @@ public final class PartnerTable implements EntityInfo<Partner> {
         return modelClass;
     }
 
-    public static final class PartnerCursorFactory implements IdGetter<Partner> {
+    public static final class PartnerIdGetter implements IdGetter<Partner> {
         @Override
         public long getId(Partner entity) {
             Long id = entity.getId();

@@ -17,11 +17,7 @@ public final class ResourceTable implements EntityInfo<Resource> {
 
     public static final CursorFactory<Resource> cursorFactory = new ResourceCursor.ResourceCursorFactory();
 
-    /**
-     * The nested ResourceCursorFactory, an id getter, not the ResourceCursor one held by cursorFactory
-     * despite the shared name.
-     */
-    public static final ResourceCursorFactory binder = new ResourceCursorFactory();
+    public static final ResourceIdGetter idGetter = new ResourceIdGetter();
 
     /**
      * Declared before the properties on purpose: each passes __INSTANCE, and a later static field
@@ -91,7 +87,7 @@ public final class ResourceTable implements EntityInfo<Resource> {
 
     @Override
     public IdGetter<Resource> getIdGetter() {
-        return binder;
+        return idGetter;
     }
 
     @Override
@@ -104,7 +100,7 @@ public final class ResourceTable implements EntityInfo<Resource> {
         return modelClass;
     }
 
-    public static final class ResourceCursorFactory implements IdGetter<Resource> {
+    public static final class ResourceIdGetter implements IdGetter<Resource> {
         @Override
         public long getId(Resource entity) {
             Long id = entity.getId();

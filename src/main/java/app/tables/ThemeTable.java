@@ -17,10 +17,7 @@ public final class ThemeTable implements EntityInfo<Theme> {
 
     public static final CursorFactory<Theme> cursorFactory = new ThemeCursor.ThemeCursorFactory();
 
-    /**
-     * Refers to the nested ThemeCursorFactory, the id getter, unlike cursorFactory.
-     */
-    public static final ThemeCursorFactory binder = new ThemeCursorFactory();
+    public static final ThemeIdGetter idGetter = new ThemeIdGetter();
 
     /**
      * Must precede the properties, which take __INSTANCE while static fields are still
@@ -78,7 +75,7 @@ public final class ThemeTable implements EntityInfo<Theme> {
 
     @Override
     public IdGetter<Theme> getIdGetter() {
-        return binder;
+        return idGetter;
     }
 
     @Override
@@ -91,7 +88,7 @@ public final class ThemeTable implements EntityInfo<Theme> {
         return modelClass;
     }
 
-    public static final class ThemeCursorFactory implements IdGetter<Theme> {
+    public static final class ThemeIdGetter implements IdGetter<Theme> {
         @Override
         public long getId(Theme entity) {
             Long id = entity.getId();

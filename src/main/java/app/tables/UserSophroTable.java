@@ -17,10 +17,7 @@ public final class UserSophroTable implements EntityInfo<UserSophro> {
 
     public static final CursorFactory<UserSophro> cursorFactory = new UserSophroCursor.UserSophroCursorFactory();
 
-    /**
-     * The nested UserSophroCursorFactory, the id getter, a separate type from cursorFactory's.
-     */
-    public static final UserSophroCursorFactory binder = new UserSophroCursorFactory();
+    public static final UserSophroIdGetter idGetter = new UserSophroIdGetter();
 
     /**
      * Stays ahead of the properties below, since each one passes __INSTANCE and would see null if
@@ -91,7 +88,7 @@ public final class UserSophroTable implements EntityInfo<UserSophro> {
 
     @Override
     public IdGetter<UserSophro> getIdGetter() {
-        return binder;
+        return idGetter;
     }
 
     @Override
@@ -104,7 +101,7 @@ public final class UserSophroTable implements EntityInfo<UserSophro> {
         return modelClass;
     }
 
-    public static final class UserSophroCursorFactory implements IdGetter<UserSophro> {
+    public static final class UserSophroIdGetter implements IdGetter<UserSophro> {
         @Override
         public long getId(UserSophro entity) {
             Long id = entity.getId();

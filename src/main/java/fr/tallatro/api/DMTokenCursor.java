@@ -36,7 +36,7 @@ public final class DMTokenCursor extends Cursor<DMToken> {
         Long customerId = entity.getCustomerId();
         int customerIdPropertyId = customerId != null ? customerIdIndex : 0;
         // An id of 0 asks ObjectBox to assign a new id; a resolved id updates that row instead.
-        long newId = Cursor.collect313311(this.cursor, resolvedId != null ? resolvedId.longValue() : 0, 3, tokenPropertyId, token, 0, null, 0, null, 0, null, customerIdPropertyId, customerIdPropertyId != 0 ? customerId.longValue() : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long newId = Cursor.collect313311(this.cursor, resolvedId != null ? resolvedId.longValue() : 0, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, tokenPropertyId, token, 0, null, 0, null, 0, null, customerIdPropertyId, customerIdPropertyId != 0 ? customerId.longValue() : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // The stored id is written back so later puts of this entity update the same row.
         entity.setId(newId);
         return newId;

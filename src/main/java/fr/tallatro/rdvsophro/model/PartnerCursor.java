@@ -18,7 +18,6 @@ public final class PartnerCursor extends Cursor<Partner> {
 
     static {
         // Ids are read from PartnerTable so they match the registered model.
-        PartnerTable.PartnerCursorFactory binder = PartnerTable.binder;
         nameId = PartnerTable.name.id;
         pathId = PartnerTable.path.id;
         pictoPathId = PartnerTable.pictoPath.id;
@@ -33,13 +32,13 @@ public final class PartnerCursor extends Cursor<Partner> {
 
     @Override
     protected long getId(Partner entity) {
-        return PartnerTable.binder.getId(entity);
+        return PartnerTable.idGetter.getId(entity);
     }
 
     /**
-     * Writes one Partner in two calls. The first passes flag 1 and id 0 with four strings. The
-     * second passes flag 2 with the real id, description and weight, and its result becomes the
-     * entity's id.
+     * Writes one Partner in two calls. The first passes PUT_FLAG_FIRST and id 0 with four strings.
+     * The second passes PUT_FLAG_COMPLETE with the real id, description and weight, and its result
+     * becomes the entity's id.
      */
     @Override
     public final long put(Partner entity) {
@@ -53,16 +52,16 @@ public final class PartnerCursor extends Cursor<Partner> {
         int pictoPathId = pictoPath == null ? 0 : PartnerCursor.pictoPathId;
         String link = entity.getLink();
         int linkId = link == null ? 0 : PartnerCursor.linkId;
-        collect400000(cursor, 0L, 1, nameId, name, pathId, path, pictoPathId, pictoPath, linkId, link);
+        collect400000(cursor, 0L, PUT_FLAG_FIRST, nameId, name, pathId, path, pictoPathId, pictoPath, linkId, link);
         Long id = entity.getId();
         String description = entity.getDescription();
         int descriptionId = description == null ? 0 : PartnerCursor.descriptionId;
         // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
         // put update this row.
-        long r = collect313311(cursor, id == null ? 0L : id, 2, descriptionId, description, 0, null, 0, null, 0, null,
+        long newId = collect313311(cursor, id == null ? 0L : id, PUT_FLAG_COMPLETE, descriptionId, description, 0, null, 0, null, 0, null,
                 weightId, entity.getWeight(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
-        entity.setId(r);
-        return r;
+        entity.setId(newId);
+        return newId;
     }
 
     public static final class PartnerCursorFactory implements CursorFactory<Partner> {

@@ -19,7 +19,6 @@ public final class ResourceCursor extends Cursor<Resource> {
 
     static {
         // Ids are read from ResourceTable so they match the registered model.
-        ResourceTable.ResourceCursorFactory binder = ResourceTable.binder;
         nameId = ResourceTable.name.id;
         descriptionId = ResourceTable.description.id;
         pathId = ResourceTable.path.id;
@@ -35,12 +34,12 @@ public final class ResourceCursor extends Cursor<Resource> {
 
     @Override
     protected long getId(Resource entity) {
-        return ResourceTable.binder.getId(entity);
+        return ResourceTable.idGetter.getId(entity);
     }
 
     /**
-     * Four strings go in a first call with flag 1 and id 0. type, position and premium go in the
-     * closing call with flag 2, whose returned id is set on the entity.
+     * Four strings go in a first call with PUT_FLAG_FIRST and id 0. type, position and premium go
+     * in the closing call with PUT_FLAG_COMPLETE, whose returned id is set on the entity.
      */
     @Override
     public final long put(Resource entity) {
@@ -53,7 +52,7 @@ public final class ResourceCursor extends Cursor<Resource> {
         int pathId = path == null ? 0 : ResourceCursor.pathId;
         String pictoPath = entity.pictoPath;
         int pictoPathId = pictoPath == null ? 0 : ResourceCursor.pictoPathId;
-        collect400000(cursor, 0L, 1, nameId, name, descriptionId, description, pathId, path, pictoPathId, pictoPath);
+        collect400000(cursor, 0L, PUT_FLAG_FIRST, nameId, name, descriptionId, description, pathId, path, pictoPathId, pictoPath);
         Long id = entity.getId();
         String type = entity.getType();
         int typeId = type == null ? 0 : ResourceCursor.typeId;
@@ -62,11 +61,11 @@ public final class ResourceCursor extends Cursor<Resource> {
         // The premiumId test comes first, so a null Boolean is never unboxed.
         int premiumId = premium == null ? 0 : ResourceCursor.premiumId;
         // A null id is sent as 0 so the store assigns one, which is then written back.
-        long r = collect313311(cursor, id == null ? 0L : id, 2, typeId, type, 0, null, 0, null, 0, null,
+        long newId = collect313311(cursor, id == null ? 0L : id, PUT_FLAG_COMPLETE, typeId, type, 0, null, 0, null, 0, null,
                 positionId, entity.getPosition(), premiumId, premiumId != 0 && premium ? 1L : 0L, 0, 0L, 0, 0, 0, 0,
                 0, 0, 0, 0.0F, 0, 0.0);
-        entity.setId(r);
-        return r;
+        entity.setId(newId);
+        return newId;
     }
 
     public static final class ResourceCursorFactory implements CursorFactory<Resource> {

@@ -16,7 +16,6 @@ public final class ThemeCursor extends Cursor<Theme> {
 
     static {
         // Ids are read from ThemeTable so they match the registered model.
-        ThemeTable.ThemeCursorFactory binder = ThemeTable.binder;
         nameId = ThemeTable.name.id;
         descriptionId = ThemeTable.description.id;
         pathId = ThemeTable.path.id;
@@ -29,12 +28,12 @@ public final class ThemeCursor extends Cursor<Theme> {
 
     @Override
     protected long getId(Theme entity) {
-        return ThemeTable.binder.getId(entity);
+        return ThemeTable.idGetter.getId(entity);
     }
 
     /**
-     * Three strings and position fit in one call, so flag 3 is passed alone with no preliminary
-     * call.
+     * Three strings and position fit in one call, so both flags are passed together with no
+     * preliminary call.
      */
     @Override
     public final long put(Theme entity) {
@@ -48,10 +47,10 @@ public final class ThemeCursor extends Cursor<Theme> {
         int pathId = path == null ? 0 : ThemeCursor.pathId;
         // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
         // put update this row.
-        long r = collect313311(cursor, id == null ? 0L : id, 3, nameId, name, descriptionId, description, pathId, path, 0,
+        long newId = collect313311(cursor, id == null ? 0L : id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, nameId, name, descriptionId, description, pathId, path, 0,
                 null, positionId, entity.getPosition(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
-        entity.setId(r);
-        return r;
+        entity.setId(newId);
+        return newId;
     }
 
     public static final class ThemeCursorFactory implements CursorFactory<Theme> {

@@ -19,7 +19,6 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
 
     static {
         // Ids are read from UserSophroTable so they match the registered model.
-        UserSophroTable.UserSophroCursorFactory binder = UserSophroTable.binder;
         premiumId = UserSophroTable.premium.id;
         startPremiumId = UserSophroTable.startPremium.id;
         endPremiumId = UserSophroTable.endPremium.id;
@@ -35,12 +34,12 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
 
     @Override
     protected long getId(UserSophro entity) {
-        return UserSophroTable.binder.getId(entity);
+        return UserSophroTable.idGetter.getId(entity);
     }
 
     /**
-     * Writes seven values over two calls. Four strings go with flag 1 and id 0. lastname, gender
-     * and premium go with flag 2 and the real id.
+     * Writes seven values over two calls. Four strings go with PUT_FLAG_FIRST and id 0. lastname,
+     * gender and premium go with PUT_FLAG_COMPLETE and the real id.
      */
     @Override
     public final long put(UserSophro entity) {
@@ -53,7 +52,7 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
         int emailId = email == null ? 0 : UserSophroCursor.emailId;
         String firstname = entity.getFirstname();
         int firstnameId = firstname == null ? 0 : UserSophroCursor.firstnameId;
-        collect400000(cursor, 0L, 1, startPremiumId, startPremium, endPremiumId, endPremium, emailId, email, firstnameId, firstname);
+        collect400000(cursor, 0L, PUT_FLAG_FIRST, startPremiumId, startPremium, endPremiumId, endPremium, emailId, email, firstnameId, firstname);
         Long id = entity.getId();
         String lastname = entity.getLastname();
         int lastnameId = lastname == null ? 0 : UserSophroCursor.lastnameId;
@@ -65,10 +64,10 @@ public final class UserSophroCursor extends Cursor<UserSophro> {
         int premiumId = premium == null ? 0 : UserSophroCursor.premiumId;
         // A null id is sent as 0 so the store assigns a new one. Writing it back makes the next
         // put update this row.
-        long r = collect313311(cursor, id == null ? 0L : id, 2, lastnameId, lastname, genderId, gender, 0, null, 0, null,
+        long newId = collect313311(cursor, id == null ? 0L : id, PUT_FLAG_COMPLETE, lastnameId, lastname, genderId, gender, 0, null, 0, null,
                 premiumId, premiumId != 0 && premium ? 1L : 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
-        entity.setId(r);
-        return r;
+        entity.setId(newId);
+        return newId;
     }
 
     public static final class UserSophroCursorFactory implements CursorFactory<UserSophro> {
