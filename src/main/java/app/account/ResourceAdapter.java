@@ -99,9 +99,9 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             resourceViewHolder.premiumIcon.setVisibility(View.INVISIBLE);
 
             String path = resources.get(position).getFullPictoPath();
-            RequestCreator b = Picasso.get().load(path);
-            b.placeholder(R.drawable.logo_alpa);
-            b.into(illu, null);
+            RequestCreator request = Picasso.get().load(path);
+            request.placeholder(R.drawable.logo_alpa);
+            request.into(illu, null);
 
         }else if(temp.getType().equals("Image")){
             resourceViewHolder.masterTitle.setText("Votre message positif");
@@ -112,9 +112,9 @@ public class ResourceAdapter extends RecyclerView.Adapter {
 
             // Image items use getFullPath, not getFullPictoPath, and draw into illustrationCard.
             String path = temp.getFullPath();
-            RequestCreator b = Picasso.get().load(path);
-            b.placeholder(R.drawable.logo_alpa);
-            b.into(resourceViewHolder.illustrationCard, null);
+            RequestCreator request = Picasso.get().load(path);
+            request.placeholder(R.drawable.logo_alpa);
+            request.into(resourceViewHolder.illustrationCard, null);
 
         }
 

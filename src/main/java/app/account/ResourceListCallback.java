@@ -20,20 +20,20 @@ import org.json.JSONObject;
  */
 public class ResourceListCallback implements Callback<ResponseBody> {
 
-  public final SophroRepository session;
+  public final SophroRepository repository;
   public final ResultCallback callback;
 
-  public ResourceListCallback(SophroRepository session,ResultCallback callback) {
-    this.session = session;
+  public ResourceListCallback(SophroRepository repository,ResultCallback callback) {
+    this.repository = repository;
     this.callback = callback;
   }
 
   @Override
-  public void onResponse(Call<ResponseBody> categories, Response<ResponseBody> response) {
+  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     if (response.isSuccessful()) {
 
       // Cleared before parsing, so a failure partway leaves only the entries read before it.
-      session.resources.clear();
+      repository.resources.clear();
 
       try {
         JSONArray apiResources = new JSONArray(response.body().string());
@@ -50,10 +50,10 @@ public class ResourceListCallback implements Callback<ResponseBody> {
           resource.setPosition(apiResource.getInt("position"));
           resource.setPremium(apiResource.getBoolean("premium"));
           resource.setType(apiResource.getString("type"));
-          session.resources.add(resource);
+          repository.resources.add(resource);
         }
 
-        this.callback.onSuccess(session.resources);
+        this.callback.onSuccess(repository.resources);
       } catch (JSONException | IOException e) {
         e.printStackTrace();
         this.callback.onError("Récupération d'un partenaire impossible pour le moment");
@@ -64,7 +64,7 @@ public class ResourceListCallback implements Callback<ResponseBody> {
   }
 
   @Override
-  public void onFailure(Call<ResponseBody> people, Throwable t) {
+  public void onFailure(Call<ResponseBody> call, Throwable t) {
     this.callback.onError("Oops");
   }
 }

@@ -16,13 +16,12 @@ public class AuthInterceptor implements Interceptor {
         this.token = token;
     }
 
-    @java.lang.Override
+    @Override
     public Response intercept(Chain chain) throws IOException {
-       Request.Builder request = chain.request().newBuilder();
-       if(this.token != null) request.header("Authorization", "Bearer " + this.token.getToken());
-       request.header("ContentType", "application/json");
-       request.header("Accept", "application/json");
-       Request request2 =  request.build();
-       return chain.proceed(request2);
-    };
+       Request.Builder builder = chain.request().newBuilder();
+       if(this.token != null) builder.header("Authorization", "Bearer " + this.token.getToken());
+       builder.header("ContentType", "application/json");
+       builder.header("Accept", "application/json");
+       return chain.proceed(builder.build());
+    }
 }

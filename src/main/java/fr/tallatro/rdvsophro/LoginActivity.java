@@ -57,10 +57,10 @@ public class LoginActivity extends SophroActivity {
                             removeRootFragment();
                         }
                     };
-                    // The token is read inside the login success callback, after login has
-                    // completed.
-                    String token = repository.getSophroId();
-                    repository.getApi().getUserSophro(token).enqueue(new UserCallback(repository, customerCallback));
+                    // The id is read from the token inside the login success callback, after login
+                    // has saved it.
+                    String sophroId = repository.getSophroId();
+                    repository.getApi().getUserSophro(sophroId).enqueue(new UserCallback(repository, customerCallback));
                 }
 
                 @Override

@@ -218,11 +218,11 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
             emailView.setText(user.getEmail());
             // If either name part is null, string concatenation prints it as "null".
             nameView.setText(user.getFirstname() + " " + user.getLastname());
-            SophroRepository holder = SophroRepository.RepositoryHolder.instance;
+            SophroRepository repository = SophroRepository.RepositoryHolder.instance;
             String premiumText = "";
 
-            if (holder.user != null && holder.user.getPremium()) {
-                String dateString = holder.user.getEndPremium();
+            if (repository.user != null && repository.user.getPremium()) {
+                String dateString = repository.user.getEndPremium();
                 // The expiry value is read as a zoneless date-time in the device's default time
                 // zone.
                 SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");

@@ -56,7 +56,7 @@ public class ResourcesActivity extends AppCompatActivity implements ResourceAdap
          ((TextView) findViewById(R.id.titre)).setText(theme.getName());
          ((TextView) findViewById(R.id.description)).setText(theme.getDescription());
 
-         SophroRepository holder = SophroRepository.RepositoryHolder.instance;
+         SophroRepository repository = SophroRepository.RepositoryHolder.instance;
 
          // The theme id is sent as a decimal string.
          String themeId = Long.toString(theme.getId());
@@ -89,9 +89,9 @@ public class ResourcesActivity extends AppCompatActivity implements ResourceAdap
         };
 
         // API client built with the user's token
-        SophroApi api = holder.getApi();
+        SophroApi api = repository.getApi();
 
-        api.getResourcesByTheme(themeId).enqueue(new ResourceListCallback(holder, callback));
+        api.getResourcesByTheme(themeId).enqueue(new ResourceListCallback(repository, callback));
     }
 
     @Override

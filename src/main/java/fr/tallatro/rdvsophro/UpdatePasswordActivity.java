@@ -60,10 +60,10 @@ public class UpdatePasswordActivity extends SophroActivity {
 
         // The password is posted to whatever getSophroId returns, through the client that sends the
         // stored token.
-        String urlBase = repository.getSophroId();
+        String sophroId = repository.getSophroId();
         HashMap map = new HashMap<>();
         map.put("password", p);
-        repository.getApi().updatePassword(urlBase, map).enqueue(new ResponseCallback(repository, callback));
+        repository.getApi().updatePassword(sophroId, map).enqueue(new ResponseCallback(repository, callback));
 
     }
 }

@@ -2,6 +2,7 @@ package fr.tallatro.rdvsophro.ui.themes;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +64,11 @@ public class ThemesFragment extends Fragment {
         SophroRepository repo = SophroRepository.RepositoryHolder.instance;
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onSuccess(Object k) {
+            public void onSuccess(Object data) {
                 // A null result skips population, but the root fragment is still removed below,
                 // just as on error.
-                if (k != null) {
-                    themes = (ArrayList<Theme>) k;
+                if (data != null) {
+                    themes = (ArrayList<Theme>) data;
                     themesLoaded = true;
 
                     // The view may already exist when the response arrives, so pages are filled
@@ -118,7 +119,7 @@ public class ThemesFragment extends Fragment {
         root.findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) getActivity()).getDrawerLayout().openDrawer(3);
+                ((MainActivity) getActivity()).getDrawerLayout().openDrawer(Gravity.LEFT);
             }
         });
 
