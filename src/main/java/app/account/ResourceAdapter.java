@@ -67,8 +67,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId,parent,false);
-        ResourceViewHolder resourceViewHolder = new ResourceViewHolder(v);
-        return resourceViewHolder;
+        return new ResourceViewHolder(v);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.PartnerV
 
         public PartnerViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.titre);
-            this.description = (TextView) view.findViewById(R.id.description);
-            this.illustration = (ImageView) view.findViewById(R.id.illustration);
+            this.title = view.findViewById(R.id.titre);
+            this.description = view.findViewById(R.id.description);
+            this.illustration = view.findViewById(R.id.illustration);
         }
     }
 

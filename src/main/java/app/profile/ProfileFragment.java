@@ -47,8 +47,8 @@ public class ProfileFragment extends Fragment {
     ((TextView) root.findViewById(R.id.firstname)).setText(user.getFirstname());
     ((TextView) root.findViewById(R.id.lastname)).setText(user.getLastname());
 
-    RadioButton genderF = ((RadioButton) root.findViewById(R.id.genderF));
-    RadioButton genderH = ((RadioButton) root.findViewById(R.id.genderH));
+    RadioButton genderF = root.findViewById(R.id.genderF);
+    RadioButton genderH = root.findViewById(R.id.genderH);
     // Gender is stored as "F" or "H"; any other value leaves both buttons unchecked.
     genderF.setChecked(user.getGender().equals("F"));
     genderH.setChecked(user.getGender().equals("H"));
@@ -70,10 +70,10 @@ public class ProfileFragment extends Fragment {
 
   public final void saveProfile(View viewRoot) {
     //update profile...
-    TextView firstname = ((TextView) viewRoot.findViewById(R.id.firstname));
-    TextView lastname = ((TextView) viewRoot.findViewById(R.id.lastname));
-    RadioButton genderF = (RadioButton) viewRoot.findViewById(R.id.genderF);
-    RadioButton genderH = (RadioButton) viewRoot.findViewById(R.id.genderH);
+    TextView firstname = viewRoot.findViewById(R.id.firstname);
+    TextView lastname = viewRoot.findViewById(R.id.lastname);
+    RadioButton genderF = viewRoot.findViewById(R.id.genderF);
+    RadioButton genderH = viewRoot.findViewById(R.id.genderH);
     // With neither button checked, an empty string is sent.
     String gender = genderF.isChecked() ? "F" : genderH.isChecked() ? "H" : "";
 
@@ -126,7 +126,6 @@ public class ProfileFragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getArguments();
   }
 
   public interface ProfileListener {

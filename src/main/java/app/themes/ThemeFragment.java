@@ -39,7 +39,6 @@ public class ThemeFragment extends Fragment {
         if (!(context instanceof OnFragmentInteractionListener)) {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
-        OnFragmentInteractionListener listener = (OnFragmentInteractionListener) context;
     }
 
     /**
@@ -55,7 +54,6 @@ public class ThemeFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getArguments();
     }
 
     @Override
@@ -67,7 +65,7 @@ public class ThemeFragment extends Fragment {
         }
         ((TextView) view.findViewById(R.id.titre)).setText(this.theme.getName());
         ((TextView) view.findViewById(R.id.description)).setText(this.theme.getDescription());
-        ImageView imageView = (ImageView) view.findViewById(R.id.illustration);
+        ImageView imageView = view.findViewById(R.id.illustration);
         RequestCreator request = Picasso.get().load(this.theme.getFullPath());
         request.placeholder(R.drawable.logo_alpa);
         request.into(imageView, null);

@@ -21,7 +21,6 @@ import com.squareup.picasso.RequestCreator;
 
 import fr.tallatro.rdvsophro.model.Partner;
 import fr.tallatro.rdvsophro.model.Resource;
-import fr.tallatro.rdvsophro.model.UserSophro;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -51,7 +50,6 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
             getSupportActionBar().hide();
         }
 
-        UserSophro user = SophroRepository.RepositoryHolder.instance.user;
         Gson gson = new Gson();
         // The resource arrives as JSON in the "resource" extra; the extra must be present or the
         // next lines fail on null.
@@ -60,7 +58,7 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
         ((TextView)findViewById(R.id.titre)).setText(this.resource.getName());
         ((TextView)findViewById(R.id.description)).setText(this.resource.getDescription());
 
-        seekBar = (SeekBar)findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setMax(99); // It means 100% .0-99
         // onTouch consumes every touch, so the bar only reflects playback and cannot be dragged.
         seekBar.setOnTouchListener(this);
@@ -80,7 +78,7 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
         // The partner logo loads asynchronously; on error the image view is left as laid out.
         repository.getApi().getRandomPartners().enqueue(new PartnerCallback(repository, partnerCallback));
 
-        ImageView imageView = (ImageView) findViewById(R.id.backgroundImage);
+        ImageView imageView = findViewById(R.id.backgroundImage);
         RequestCreator request = Picasso.get().load(resource.getFullPictoPath());
         request.placeholder(R.drawable.logo_alpa);
         request.into(imageView, null);
@@ -109,11 +107,6 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
         showRootFragment();
     }
 
-    public static void tickProgress(AudioActivity audioActivity) {
-        audioActivity.updateProgress();
-    }
-
-
     public final void updateProgress() {
         // Progress is a percentage of duration: 45000 ms of 180000 ms gives 25. duration is only
         // set once prepared.
@@ -131,7 +124,7 @@ public class AudioActivity extends SophroActivity implements MediaPlayer.OnBuffe
             Runnable updater = new Runnable() {
                 @Override
                 public void run() {
-                    tickProgress(AudioActivity.this);
+                    updateProgress();
                 }
             };
             handler.postDelayed(updater,1000 );

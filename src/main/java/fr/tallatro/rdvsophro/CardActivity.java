@@ -56,7 +56,7 @@ public class CardActivity extends SophroActivity {
         // as laid out.
         repository.getApi().getRandomPartners().enqueue(new PartnerCallback(repository, partnerCallback));
 
-        ImageView imageView = (ImageView) findViewById(R.id.backgroundImage);
+        ImageView imageView = findViewById(R.id.backgroundImage);
         // The background uses the resource's full path, with the placeholder logo shown until it
         // loads.
         RequestCreator request = Picasso.get().load(resource.getFullPath());

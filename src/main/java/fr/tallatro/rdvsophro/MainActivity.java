@@ -167,19 +167,15 @@ public class MainActivity extends SophroActivity implements NavigationView.OnNav
         switch (id) {
             case R.id.nav_themes:
                 fragment = themesFragment;
-                getSupportActionBar();
                 break;
             case R.id.nav_about:
                 fragment = aboutFragment;
-                getSupportActionBar();
                 break;
             case R.id.nav_services:
                 fragment = servicesFragment;
-                getSupportActionBar();
                 break;
             case R.id.nav_partners:
                 fragment = partnersFragment;
-                getSupportActionBar();
                 break;
         }
 

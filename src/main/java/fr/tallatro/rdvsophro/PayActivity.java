@@ -41,9 +41,6 @@ public class PayActivity extends SophroActivity {
         showRootFragment();
 
         SophroRepository repo = SophroRepository.RepositoryHolder.instance;
-        String firstName = this.firstName;
-        String lastName = this.lastName;
-        String email = this.email;
 
         ResultCallback callback = new ResultCallback<String>() {
             @Override

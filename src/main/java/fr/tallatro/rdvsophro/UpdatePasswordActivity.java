@@ -27,9 +27,9 @@ public class UpdatePasswordActivity extends SophroActivity {
      * Takes a View so the layout can bind it as a click handler.
      */
     public void update(View v) {
-        TextView password = (TextView) findViewById(R.id.password);
+        TextView password = findViewById(R.id.password);
         String p = password.getText().toString();
-        TextView passwordConfirm = (TextView) findViewById(R.id.passwordConfirm);
+        TextView passwordConfirm = findViewById(R.id.passwordConfirm);
         // Both fields must match and be at least 6 characters long, counted in UTF-16 units. For
         // example, "abcde" is rejected and no request is sent.
         if (!p.equals(passwordConfirm.getText().toString()) || p.length() < 6) {
