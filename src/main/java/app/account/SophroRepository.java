@@ -234,7 +234,7 @@ public class SophroRepository {
     public void logout(ResultCallback callback) {
         BoxStore store = StoreHolder.instance.store;
         if(store != null){
-            new EntityBox<>(store, DMToken.class).runWrite();
+            new EntityBox<>(store, DMToken.class).removeAll();
         }
         user = null;
 

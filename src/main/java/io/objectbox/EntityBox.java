@@ -47,7 +47,7 @@ public class EntityBox<T> {
         if (activeCursor != null) {
             return activeCursor;
         } else {
-            Cursor<T> cursor = (Cursor)this.readCursor.get();
+            Cursor<T> cursor = this.readCursor.get();
             if (cursor == null) {
                 Transaction tx = this.store.beginReadTx();
                 cursor = tx.createCursor(this.entityClass);
@@ -79,7 +79,7 @@ public class EntityBox<T> {
             if (activeTx.isClosed()) {
                 throw new IllegalStateException("Active TX is closed");
             } else {
-                Cursor<T> cursor = (Cursor)this.writeCursor.get();
+                Cursor<T> cursor = this.writeCursor.get();
                 if (cursor == null || cursor.getTx().isClosed()) {
                     cursor = activeTx.createCursor(this.entityClass);
                     this.writeCursor.set(cursor);
@@ -109,7 +109,7 @@ public class EntityBox<T> {
         }
     }
 
-    public void runWrite() {
+    public void removeAll() {
         Cursor<T> cursor = this.openWriteCursor();
 
         try {

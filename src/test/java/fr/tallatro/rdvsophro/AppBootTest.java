@@ -50,7 +50,7 @@ public class AppBootTest extends AppTest {
         repository.saveToken(token);
         EntityBox<DMToken> box = new EntityBox<>(StoreHolder.instance.store, DMToken.class);
         StoreHolder.instance.store.runInTx(box::getAll);
-        box.runWrite();
+        box.removeAll();
         assertNull(repository.getToken());
     }
 
